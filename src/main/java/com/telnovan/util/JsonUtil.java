@@ -15,7 +15,7 @@ public class JsonUtil {
         // Both instances read and write only @Expose fields. gson also applies a field naming
         // policy, while gsonDes uses field names as declared.
         gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
-                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_CAMEL).create();
+                .setFieldNamingPolicy(FieldNamingPolicy.IDENTITY).create();
         gsonDes = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
                 .create();
     }

@@ -1,0 +1,7 @@
+/* Stand-in for the UMeng share SDK: the content of a share to WeChat moments. */
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class CircleShareContent extends BaseShareContent {
+}
