@@ -43,6 +43,8 @@ public abstract class BaseApp extends Application {
 		ImageLoadUtil.instance(this);
 		DatabaseHelper.getInstance(this);
 		LbsUtils.instance(this);
+		LbsUtils.getLbsFromLocal();
+		LbsUtils.requestLbsInfo();
 		onInitOther();
 		registerActivityLifecycleCallbacks(AppInit.ACTIVITY_TRACKER);
 	}

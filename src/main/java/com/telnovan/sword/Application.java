@@ -2,11 +2,15 @@ package com.telnovan.sword;
 
 import android.text.TextUtils;
 
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
 import com.telnovan.BaseApp;
 import com.telnovan.Constants;
 import com.telnovan.config.Directory;
 import com.telnovan.data.DatatableHelper;
 import com.telnovan.data.extend.SerialTable;
+import com.telnovan.extend.baidu.BaiduYunUtils;
+import com.telnovan.receiver.SystemBroadcastReceiver;
 import com.telnovan.sword.data.RegionTable;
 import com.telnovan.util.FileUtil;
 import com.telnovan.util.Utils;
@@ -57,7 +61,8 @@ public class Application extends BaseApp {
 	}
 
 	protected void onInitOther() {
-
+		SystemBroadcastReceiver.registerReceiver(this);
+		PushManager.startWork(this, PushConstants.LOGIN_TYPE_API_KEY, BaiduYunUtils.getMetaValue(this, "api_key"));
 	}
 
 	protected void onInitServerConfig() {

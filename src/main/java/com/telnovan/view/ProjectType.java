@@ -33,11 +33,11 @@ public class ProjectType {
 	private View v;
 	private Resources res;
 	private static DecimalFormat format= new DecimalFormat("######.##");
-	protected ProjectType(View v,ProjectCategory parent,CraftsmanProjectType cpt,Activity activity){
+	protected ProjectType(View v,ProjectCategory parent,CraftsmanProjectType craft,Activity activity){
 		this.activity=activity;
 		this.parent=parent;
 		this.v=v;
-		this.cpt=cpt;
+		this.cpt=craft;
 		if(this.cpt==null){
 			this.cpt=new CraftsmanProjectType();
 		}

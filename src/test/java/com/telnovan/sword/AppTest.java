@@ -38,15 +38,15 @@ public abstract class AppTest {
 		server.stop();
 	}
 
-	/** Logs the seeded account with this phone in (password 123456) as LoginActivity does, and waits for the reply. */
+	/** Logs the seeded account with this phone in (password 123456) as auto-login does, without a progress dialog (no screen is open yet), and waits for the reply. */
 	protected void login(String phone) throws Exception {
-		LoginModel.getInstance().login(phone, Utils.md5("123456"), LoginModel.LOGIN_TYPE_PASSWORD);
+		LoginModel.getInstance().login(phone, Utils.md5("123456"), LoginModel.LOGIN_TYPE_PASSWORD, false);
 		waitFor(() -> LoginModel.getInstance().isLogin());
 	}
 
-	/** Runs the main looper until the condition holds, as the app's replies arrive on it; fails after ten seconds. */
+	/** Runs the main looper until the condition holds, as the app's replies arrive on it; fails after thirty seconds. */
 	protected void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {

@@ -1,17 +1,27 @@
 package com.telnovan.extend.lbs;
 
+import com.google.gson.annotations.Expose;
+
 /**
  * 描述：位置信息类
  */
 public class LbsInfo implements Cloneable {
+	@Expose
 	public int cityId;
+	@Expose
 	public String cityCode;
+	@Expose
 	public String cityName;
+	@Expose
 	public String address;
+	@Expose
 	public double longitude;
+	@Expose
 	public double latitude;
+	@Expose
 	public boolean isO2O = false;
 	// 是否获取成功
+	@Expose
 	public boolean isSuccess = false;
 
 	public LbsInfo() {

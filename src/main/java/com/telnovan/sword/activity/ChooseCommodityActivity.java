@@ -250,7 +250,8 @@ public class ChooseCommodityActivity extends BaseActivity implements
 	@Override
 	public void onServerError(Action action, long tag, Object... params) {
 		switch (action) {
-		case getUserProductList:
+		case getRecommendProductList:
+			listViewHelper.pullReset(false);
 			showCenterThoast(R.string.network_error);
 			break;		
 

@@ -577,7 +577,7 @@ public class DataDetailsActivity extends BaseActivity implements ServerTask.Call
 		// initialExistTagList, which is set later in this method.
 		ServerTask.asyncJson(this, new ServerTask(Controller.artisanCustomer, Action.getArtisanCustomerTag,GetArtisanCustomerTag.class), params);
 		
-		listViewHelper.appendDataList(getArtisanCustomerDetail.consume_list);
+		listViewHelper.appendDataList(getArtisanCustomerDetail.consume_list, true);
 		listViewHelper.notifyDataSetChanged();
 		
 		tvReserveCount.setText(res.getString(R.string.appoint_times, getArtisanCustomerDetail.artisan_customer.reserve_count));

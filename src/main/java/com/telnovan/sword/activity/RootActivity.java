@@ -16,6 +16,7 @@ import com.telnovan.sword.fragment.HotSaleFragment;
 import com.telnovan.sword.fragment.MyCustomerFragment;
 import com.telnovan.sword.model.AppConfigManager;
 import com.telnovan.sword.model.UMStatisticEvent;
+import com.telnovan.util.ApkUtils;
 import com.telnovan.view.tabbar.BottomTabbar;
 import com.telnovan.view.tabbar.TabBar;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -151,6 +152,7 @@ public class RootActivity extends SuperActivity {
         tabbar.setViewPager(content, fragmentManager);
         addFragment();
         tabbar.selectedItem(0);
+        ApkUtils.checkSoftVersion(this);
     }
 
     @Override

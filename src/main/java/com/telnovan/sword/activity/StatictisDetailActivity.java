@@ -66,7 +66,7 @@ public class StatictisDetailActivity extends BaseActivity implements ServerTask.
 			ServerTask.asyncJson(this, new ServerTask(Controller.dcenter, Action.getFlowList, GetFlowList.class),
 					requestParams);
 		} else if (type == STATISTIC_TYPE_ORDER) {
-			ServerTask.asyncJson(this, new ServerTask(Controller.dcenter, Action.getFlowList, GetFlowList.class),
+			ServerTask.asyncJson(this, new ServerTask(Controller.dcenter, Action.getTrafficList, GetFlowList.class),
 					requestParams);
 		}
 	}

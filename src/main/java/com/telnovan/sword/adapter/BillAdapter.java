@@ -40,7 +40,7 @@ public class BillAdapter extends ListViewItemBuilderAdapter {
             vh.tvSum.setText("+" + budget.amount);
             vh.tvSum.setTextColor(res.getColor(R.color.c_ff5656));
         } else {
-            vh.tvSum.setText("-" + budget.amount);
+            vh.tvSum.setText("-" + budget.amount.abs());
             vh.tvSum.setTextColor(res.getColor(R.color.c_6ed47f));
         }
         vh.tvBudgetTime.setText(budget.createtime);

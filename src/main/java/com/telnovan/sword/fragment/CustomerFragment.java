@@ -262,7 +262,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
 	protected void receiveData(int tag, final Object... customData) {
 		// Sizing needs the header (type ALL_CUSTOMER), at least one reported row, and a panel
 		// still marked unsized.
-		if (tag == INIT_TAG && tagShowTargetFragement == ALL_CUSTOMER && rowCount != 0 && (Boolean)fixGridParentLayout.getTag()) {
+		if (tag == INIT_TAG && tagShowTargetFragement == ALL_CUSTOMER && rowCount != 0 && Boolean.TRUE.equals(fixGridParentLayout.getTag())) {
 			if (rowCount == 1) {
 				fixGridParentLayout.getLayoutParams().height = (int) categoryLineHeight;
 				fixGridParentLayout.requestLayout();
@@ -279,7 +279,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
 				arrowRow.setVisibility(View.VISIBLE);
 				fixGridParentLayout.setTag(false);
 			}
-		} else {
+		} else if (tag != INIT_TAG) {
 			tagShowTargetFragement = tag;
 			// Set before initHeadView and before any response, because chip building and sizing
 			// read it.

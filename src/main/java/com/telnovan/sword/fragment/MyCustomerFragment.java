@@ -98,11 +98,7 @@ public class MyCustomerFragment extends BaseFragment implements View.OnClickList
 	@Override
 	protected void onCreateView() {
 		content = (ViewPager) findViewById(R.id.content);
-		topbar = new TabBarWhiteAndOrange(activity, (LinearLayout) findViewById(R.id.tabbar), new TabBar.CallBack() {
-			@Override
-			public void onClick(int position) {
-			}
-		});
+		topbar = new TabBarWhiteAndOrange(activity, (LinearLayout) findViewById(R.id.tabbar), this);
 		fragmentManager = getChildFragmentManager();
 		// Tab titles are drawn and the pager bound before addFragment runs.
 		topbar.drawTabBar(new String[] { res.getString(R.string.all_customer), res.getString(R.string.order_customer),

@@ -47,7 +47,7 @@ public class AppConfigManager implements ServerTask.CallBack {
     @Override
     public void onServerError(Action action, long arg1, Object... arg2) {
         switch (action) {
-            case getUserAccount: {
+            case getConfig: {
                 ToastUtil.showLongToastBottom("网络错误");
             }
             break;

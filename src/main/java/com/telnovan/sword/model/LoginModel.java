@@ -122,7 +122,7 @@ public class LoginModel implements ServerTask.CallBack {
             byte[] dc = ToolCipher.decryptBASE64(data.token);
             String str = new String(ToolCipher.decryptDES(dc, "DES_KEY_PLACEHOLDER"));
 
-            Utils.putShareValue(KLOGIN_PHONE, data.account.phone).putString(KLOGIN_PASSWORD, str).putString(KACCOUNT_INFO, JsonUtil.toString(data)).commit();
+            Utils.putShareValue(KLOGIN_PHONE, data.account.phone).putString(KLOGIN_PASSWORD, str).putString(KACCOUNT_INFO, JsonUtil.toString(data.account)).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -18,6 +20,8 @@ import com.telnovan.util.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.IOException;
 
 /**
  * Receives SDK callbacks and always finishes itself: directly for failed or non-auth responses,
@@ -103,8 +107,8 @@ public class WXEntryActivity extends  Activity implements IWXAPIEventHandler{
         }
     }
     /**
-     * Posts a what=291 message to the given handler from a worker thread. The url passed in is
-     * kept in a field.
+     * Fetches the url on a worker thread and posts the body to the given handler as a what=291
+     * message. A failed fetch posts an empty message, which only closes the activity.
      */
     class AccessNetwork implements Runnable {
         private String url;
@@ -116,7 +120,12 @@ public class WXEntryActivity extends  Activity implements IWXAPIEventHandler{
         @Override
         public void run() {
             Message msg = new Message();
-            msg.what =291;
+            try {
+                msg.obj = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+                msg.what =291;
+            } catch (IOException e) {
+                Log4Trace.e(e);
+            }
             h.sendMessage(msg);
         }
 
