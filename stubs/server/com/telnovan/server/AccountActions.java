@@ -7,9 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.text.SimpleDateFormat;
 import java.util.Base64;
-import java.util.Date;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -84,10 +82,7 @@ class AccountActions {
 		JsonArray list = new JsonArray();
 		for (JsonObject type : r.server.store.table("artisan_type")) {
 			if (!type.has("custom")) {
-				JsonObject row = new JsonObject();
-				row.add("artisan_type_id", type.get("artisan_type_id"));
-				row.add("artisan_type_name", type.get("artisan_type_name"));
-				list.add(row);
+				list.add(Reply.copy(new JsonObject(), type, "artisan_type_id", "artisan_type_name"));
 			}
 		}
 		JsonObject reply = Reply.ok();
@@ -108,9 +103,7 @@ class AccountActions {
 			type.addProperty("custom", true);
 			r.server.store.insert("artisan_type", "artisan_type_id", type);
 		}
-		JsonObject reply = Reply.ok();
-		reply.add("artisan_type_id", type.get("artisan_type_id"));
-		return reply;
+		return Reply.copy(Reply.ok(), type, "artisan_type_id");
 	}
 
 	/** Registers a phone with its register code; a registered phone gets retcode 1014. */
@@ -147,7 +140,7 @@ class AccountActions {
 	static JsonObject updateAccount(Request r) {
 		JsonObject account = r.account();
 		if (account == null) {
-			return Reply.fail("Please log in first");
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		String name = r.str("accountName");
 		if (name != null) {
@@ -168,7 +161,7 @@ class AccountActions {
 	static JsonObject updateAccountPwd(Request r) {
 		JsonObject account = r.account();
 		if (account == null) {
-			return Reply.fail("Please log in first");
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		if (!AuthCodes.check(r.server, account.get("phone").getAsString(), 2, r.str("authCode"))) {
 			return Reply.fail("Wrong verification code");
@@ -185,7 +178,7 @@ class AccountActions {
 	static JsonObject getArtisan(Request r) {
 		JsonObject account = r.account();
 		if (account == null) {
-			return Reply.fail("Please log in first");
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		JsonObject artisan = r.server.store.find("artisan", "account_id", account.get("account_id").getAsInt());
 		if (artisan == null) {
@@ -208,7 +201,7 @@ class AccountActions {
 	static JsonObject saveArtisan(Request r) {
 		JsonObject account = r.account();
 		if (account == null) {
-			return Reply.fail("Please log in first");
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		JsonObject province = region(r, "provinceId", 1);
 		JsonObject city = region(r, "cityId", 2);
@@ -245,7 +238,7 @@ class AccountActions {
 			artisan.addProperty("latitude", r.str("latitude"));
 		}
 		JsonObject old = r.server.store.find("artisan", "account_id", account.get("account_id").getAsInt());
-		artisan.addProperty("createtime", old == null ? now() : old.get("createtime").getAsString());
+		artisan.addProperty("createtime", old == null ? Store.now() : old.get("createtime").getAsString());
 		r.server.store.table("artisan").remove(old);
 		r.server.store.table("artisan").add(artisan);
 		return Reply.ok();
@@ -268,15 +261,14 @@ class AccountActions {
 		feedback.addProperty("phone_system_type", r.integer("phoneSystemType", 0));
 		feedback.addProperty("phone_model", r.str("phoneModel"));
 		feedback.addProperty("content", content.trim());
-		feedback.addProperty("createtime", now());
+		feedback.addProperty("createtime", Store.now());
 		r.server.store.insert("feedback", "feedback_id", feedback);
 		return Reply.ok();
 	}
 
 	/** the app's settings: the share-app texts, with the link as an absolute URL of this server */
 	static JsonObject getConfig(Request r) {
-		JsonObject share = r.server.store.find("config", "name", "share_soft").get("value").getAsJsonObject().deepCopy();
-		share.addProperty("url", "http://" + r.exchange.getRequestHeaders().getFirst("Host") + "/" + share.get("url").getAsString());
+		JsonObject share = r.absolute(r.server.store.find("config", "name", "share_soft").get("value").getAsJsonObject(), "url");
 		JsonObject reply = Reply.ok();
 		reply.add("share_soft", share);
 		return reply;
@@ -287,10 +279,6 @@ class AccountActions {
 		JsonObject info = account.deepCopy();
 		info.remove("password");
 		return info;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/** Base64 of the DES-encrypted password hash: LoginModel keeps what it decrypts as the password for auto-login. */

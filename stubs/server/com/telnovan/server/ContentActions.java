@@ -22,15 +22,12 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 class ContentActions {
 
-	private static final String NOT_LOGGED_IN = "Please log in first";
 	private static final String NO_PICTURE = "Please add at least one picture";
 	/** the request fields a work keeps besides its text, style, price and photos */
 	private static final String[] WORK_FIELDS = {"useScene", "useProduct", "hSex", "hRoll", "hairLength", "fringe", "hDivide", "hAmount", "hSpecialty", "useScope"};
@@ -66,7 +63,7 @@ class ContentActions {
 	/** Publishes a work of the session account from its form and its photos photo0..photoN, photo0 being the cover. */
 	static JsonObject saveArtisanWorks(Request r) throws IOException {
 		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		JsonObject works = newRow(r, "introduce");
 		if (works == null) {
@@ -87,7 +84,7 @@ class ContentActions {
 	/** Publishes an image-text article of the session account: its text and photos photo0..photoN. */
 	static JsonObject saveArticle(Request r) throws IOException {
 		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		JsonObject article = newRow(r, "content");
 		if (article == null) {
@@ -113,16 +110,15 @@ class ContentActions {
 		row.add("photos", photos);
 		row.addProperty("browse_num", 0);
 		row.addProperty("praise_num", 0);
-		row.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		row.addProperty("createtime", Store.now());
 		return row;
 	}
 
 	/** The SaveArtisanWorks reply for a stored work or article, once its page is written. */
 	private static JsonObject saved(Request r, JsonObject row, String idField) throws IOException {
 		writePage(r.server, row, idField);
-		JsonObject reply = Reply.ok();
-		reply.add("main_photo", row.get("main_photo"));
-		reply.addProperty("detail_url", url(r, page(row, idField)));
+		JsonObject reply = Reply.copy(Reply.ok(), row, "main_photo");
+		reply.addProperty("detail_url", r.url(page(row, idField)));
 		return reply;
 	}
 
@@ -154,14 +150,10 @@ class ContentActions {
 		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
-	private static String url(Request r, String path) {
-		return "http://" + r.exchange.getRequestHeaders().getFirst("Host") + "/" + path;
-	}
-
 	/** A page of the session account's works or articles, newest first, as the app's ArticleShareAndWork. */
 	static JsonObject list(Request r, String table, String idField) {
 		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		List<JsonObject> rows = new ArrayList<>(r.server.store.where(table, "account_id", r.accountId()));
 		rows.sort(Comparator.comparing((JsonObject o) -> o.get("createtime").getAsString()).thenComparingInt(o -> o.get(idField).getAsInt()).reversed());
@@ -173,7 +165,7 @@ class ContentActions {
 					item.add(f, row.get(f));
 				}
 			}
-			item.addProperty("detail_url", url(r, page(row, idField)));
+			item.addProperty("detail_url", r.url(page(row, idField)));
 			items.add(item);
 		}
 		return Reply.page(items, r);
@@ -217,13 +209,11 @@ class ContentActions {
 	/** A page of the shop's agency products not yet recommended whose name contains searchName, newest first. */
 	static JsonObject getRecommendProductList(Request r) {
 		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		String search = r.str("searchName") == null ? "" : r.str("searchName").toLowerCase();
-		List<JsonObject> rows = agencies(r, false);
-		rows.sort(Comparator.comparing((JsonObject o) -> o.get("createtime").getAsString()).reversed());
 		List<JsonObject> items = new ArrayList<>();
-		for (JsonObject row : rows) {
+		for (JsonObject row : Store.newest(agencies(r, false), "createtime")) {
 			JsonObject item = MarketActions.myCommodity(r, row);
 			if (item.get("product_name").getAsString().toLowerCase().contains(search)) {
 				items.add(item);
@@ -235,21 +225,14 @@ class ContentActions {
 	/** A page of the shop's recommended products, the newest recommendation first, as the app's Product. */
 	static JsonObject getIsCommentProductList(Request r) {
 		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
-		List<JsonObject> rows = agencies(r, true);
-		rows.sort(Comparator.comparing((JsonObject o) -> o.get("comment_time").getAsString()).reversed());
 		List<JsonObject> items = new ArrayList<>();
-		for (JsonObject row : rows) {
+		for (JsonObject row : Store.newest(agencies(r, true), "comment_time")) {
 			JsonObject product = r.server.store.find("product", "product_id", row.get("product_id").getAsInt());
-			JsonObject item = new JsonObject();
-			for (String f : new String[] {"product_id", "product_name", "product_photo"}) {
-				item.add(f, product.get(f));
-			}
-			for (String f : new String[] {"browse_num", "praise_num", "comment_time"}) {
-				item.add(f, row.get(f));
-			}
-			item.addProperty("comment_share_url", url(r, row.get("comment_share_url").getAsString()));
+			JsonObject item = Reply.copy(new JsonObject(), product, "product_id", "product_name", "product_photo");
+			Reply.copy(item, row, "browse_num", "praise_num", "comment_time");
+			item.addProperty("comment_share_url", r.url(row.get("comment_share_url").getAsString()));
 			items.add(item);
 		}
 		return Reply.page(items, r);
@@ -258,7 +241,7 @@ class ContentActions {
 	/** Deletes the recommendation of a product: its text goes, the agency stays. */
 	static JsonObject deleteCommentProduct(Request r) {
 		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		for (JsonObject row : agencies(r, true)) {
 			if (row.get("product_id").getAsInt() == r.integer("productId", 0)) {

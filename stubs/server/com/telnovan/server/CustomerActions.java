@@ -20,7 +20,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 class CustomerActions {
@@ -117,9 +116,7 @@ class CustomerActions {
 			info.addProperty("reserve_count", 0);
 			info.addProperty("shopping_count", 0);
 		} else {
-			for (String key : new String[] {"remark_account_name", "account_photo", "reserve_count", "shopping_count", "lately_consume_time"}) {
-				info.add(key, customer.get(key));
-			}
+			Reply.copy(info, customer, "remark_account_name", "account_photo", "reserve_count", "shopping_count", "lately_consume_time");
 			for (JsonObject tag : tags(r, customer)) {
 				tags.add(tagJson(tag));
 			}
@@ -141,11 +138,11 @@ class CustomerActions {
 	static JsonObject updateArtisanCustomerTag(Request r) {
 		JsonObject customer = customerOrNew(r, r.str("phone"));
 		List<Integer> ids = tagIds(customer);
-		for (int id : numbers(r.str("deleteTagIds"))) {
+		for (int id : r.ids("deleteTagIds")) {
 			ids.remove(Integer.valueOf(id));
 		}
 		List<Integer> add = new ArrayList<>();
-		for (int id : numbers(r.str("addTagIds"))) {
+		for (int id : r.ids("addTagIds")) {
 			JsonObject tag = r.server.store.find("customer_tag", "shop_consume_tag_id", id);
 			if (tag == null || !tag.get("account_id").getAsString().equals(String.valueOf(r.accountId()))) {
 				return Reply.fail("Unknown tag " + id);
@@ -176,16 +173,12 @@ class CustomerActions {
 
 	/** The likes on the shop's content, newest first. */
 	static JsonObject getPraiseList(Request r) {
-		List<JsonObject> rows = r.server.store.where("praise_record", "account_id", r.accountId());
-		rows.sort(Comparator.comparing((JsonObject p) -> p.get("createtime").getAsString()).reversed());
-		return Reply.page(rows, r);
+		return Reply.page(Store.newest(r.server.store.where("praise_record", "account_id", r.accountId()), "createtime"), r);
 	}
 
 	/** The shop's customers, newest first. */
 	private static List<JsonObject> customers(Request r) {
-		List<JsonObject> rows = r.server.store.where("customer", "account_id", r.accountId());
-		rows.sort(Comparator.comparing((JsonObject c) -> c.get("account_shop_consume_id").getAsInt()).reversed());
-		return rows;
+		return Store.lastAddedFirst(r.server.store.where("customer", "account_id", r.accountId()), "account_shop_consume_id");
 	}
 
 	private static JsonObject customer(Request r, String phone) {
@@ -231,10 +224,7 @@ class CustomerActions {
 	private static JsonObject customerPage(Request r, List<JsonObject> customers) {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject c : customers) {
-			JsonObject info = new JsonObject();
-			for (String key : new String[] {"account_shop_consume_id", "account_photo", "remark_account_name", "phone", "lately_consume_time", "reserve_count", "shopping_count"}) {
-				info.add(key, c.get(key));
-			}
+			JsonObject info = Reply.copy(new JsonObject(), c, "account_shop_consume_id", "account_photo", "remark_account_name", "phone", "lately_consume_time", "reserve_count", "shopping_count");
 			JsonArray names = new JsonArray();
 			for (JsonObject tag : tags(r, c)) {
 				names.add(tag.get("tag_name"));
@@ -251,9 +241,7 @@ class CustomerActions {
 		reply.add("tagList", tagList);
 		JsonArray banners = new JsonArray();
 		for (JsonObject b : r.server.store.table("customer_banner")) {
-			JsonObject banner = b.deepCopy();
-			banner.addProperty("url", ShopActions.page(r, b.get("url").getAsString()));
-			banners.add(banner);
+			banners.add(r.absolute(b, "url"));
 		}
 		reply.add("bannerList", banners);
 		page.remove("status");
@@ -274,10 +262,7 @@ class CustomerActions {
 	}
 
 	private static JsonObject tagJson(JsonObject tag) {
-		JsonObject o = new JsonObject();
-		o.add("shop_consume_tag_id", tag.get("shop_consume_tag_id"));
-		o.add("tag_name", tag.get("tag_name"));
-		return o;
+		return Reply.copy(new JsonObject(), tag, "shop_consume_tag_id", "tag_name");
 	}
 
 	/** the library tags of these comma-separated names, created where the shop has none of that name */
@@ -319,16 +304,6 @@ class CustomerActions {
 			a.add(id);
 		}
 		return a;
-	}
-
-	private static List<Integer> numbers(String csv) {
-		List<Integer> out = new ArrayList<>();
-		for (String s : String.valueOf(csv == null ? "" : csv).split(",")) {
-			if (!s.trim().isEmpty()) {
-				out.add(Integer.parseInt(s.trim()));
-			}
-		}
-		return out;
 	}
 
 	private static boolean flag(JsonObject row, String key) {

@@ -9,7 +9,7 @@
  *   shop_product         agency of a product by the shop of account_id:
  *                        {shop_product_id, account_id, product_id, is_online, artisan_said, is_push, comment_time,
  *                         browse_num, praise_num, createtime, share_url, comment_share_url}
- *                        (share_url / comment_share_url are page paths under www; replies make them absolute with url())
+ *                        (share_url / comment_share_url are page paths under www; replies make them absolute with Request.url())
  *   product_group        {product_group_id, account_id, product_group_name, is_top}
  *   product_group_member {product_group_id, shop_product_id}
  */
@@ -18,13 +18,12 @@ package com.telnovan.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 
 class MarketActions {
 
@@ -45,13 +44,6 @@ class MarketActions {
 		server.on("editProductGroupOrShopProduct", MarketActions::editProductGroupOrShopProduct);
 	}
 
-	static final String NOT_LOGGED_IN = "Please log in first";
-
-	/** The absolute address of a page or file under the server's root, as the app opens it. */
-	static String url(Request r, String path) {
-		return "http://" + r.exchange.getRequestHeaders().getFirst("Host") + "/" + path;
-	}
-
 	/** the session shop's agency row of the product, or null */
 	static JsonObject agency(Request r, int productId) {
 		for (JsonObject row : r.server.store.where("shop_product", "account_id", r.accountId())) {
@@ -65,13 +57,10 @@ class MarketActions {
 	/** A market product as the app's Commodity, with the session shop's agency state. */
 	static JsonObject commodity(Request r, JsonObject product) {
 		JsonObject agency = agency(r, product.get("product_id").getAsInt());
-		JsonObject c = new JsonObject();
-		for (String f : new String[] {"product_id", "product_name", "product_photo", "price", "original_price", "commission_value", "agent_num"}) {
-			c.add(f, product.get(f));
-		}
-		c.addProperty("detail_url", url(r, "page/product.html?product_id=" + product.get("product_id").getAsInt()));
+		JsonObject c = Reply.copy(new JsonObject(), product, "product_id", "product_name", "product_photo", "price", "original_price", "commission_value", "agent_num");
+		c.addProperty("detail_url", r.url("page/product.html?product_id=" + product.get("product_id").getAsInt()));
 		c.addProperty("is_agent", agency == null ? 0 : 1);
-		c.addProperty("share_url", agency == null ? "" : url(r, agency.get("share_url").getAsString()));
+		c.addProperty("share_url", agency == null ? "" : r.url(agency.get("share_url").getAsString()));
 		c.addProperty("artisan_said", agency == null ? "" : agency.get("artisan_said").getAsString());
 		c.addProperty("is_push", agency != null && agency.get("is_push").getAsBoolean());
 		return c;
@@ -81,37 +70,16 @@ class MarketActions {
 	static JsonObject myCommodity(Request r, JsonObject agency) {
 		JsonObject product = r.server.store.find("product", "product_id", agency.get("product_id").getAsInt());
 		JsonObject c = commodity(r, product);
-		for (String f : new String[] {"shop_product_id", "is_online", "createtime"}) {
-			c.add(f, agency.get(f));
-		}
-		for (String f : new String[] {"stock_num", "sold_num", "product_is_online"}) {
-			c.add(f, product.get(f));
-		}
-		c.addProperty("comment_share_url", url(r, agency.get("comment_share_url").getAsString()));
+		Reply.copy(c, agency, "shop_product_id", "is_online", "createtime");
+		Reply.copy(c, product, "stock_num", "sold_num", "product_is_online");
+		c.addProperty("comment_share_url", r.url(agency.get("comment_share_url").getAsString()));
 		return c;
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	/** the numbers of a comma-separated list ("3,7,9"; "" gives none) */
-	static List<Integer> ids(String text) {
-		List<Integer> ids = new ArrayList<>();
-		if (text != null) {
-			for (String s : text.split(",")) {
-				if (!s.trim().isEmpty()) {
-					ids.add(Integer.parseInt(s.trim()));
-				}
-			}
-		}
-		return ids;
 	}
 
 	/** Hot sale (best sellers first) or one brand's products, a page of them; brands with isShowBrand=true. */
 	static JsonObject getPageProductList(Request r) {
 		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		int brandId = r.integer("brandId", 0);
 		List<JsonObject> products = new ArrayList<>();
@@ -138,7 +106,7 @@ class MarketActions {
 	/** Becomes the agent of a product: a new agency row, on sale, with its share pages. */
 	static JsonObject saveAgent(Request r) {
 		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		JsonObject product = r.server.store.find("product", "product_id", r.integer("productId", 0));
 		if (product == null || !product.get("product_is_online").getAsBoolean()) {
@@ -156,13 +124,13 @@ class MarketActions {
 		row.addProperty("comment_time", "");
 		row.addProperty("browse_num", 0);
 		row.addProperty("praise_num", 0);
-		row.addProperty("createtime", now());
+		row.addProperty("createtime", Store.now());
 		r.server.store.insert("shop_product", "shop_product_id", row);
 		row.addProperty("share_url", "page/product_share.html?shop_product_id=" + row.get("shop_product_id").getAsInt());
 		row.addProperty("comment_share_url", "page/recommend.html?shop_product_id=" + row.get("shop_product_id").getAsInt());
 		product.addProperty("agent_num", product.get("agent_num").getAsInt() + 1);
 		JsonObject reply = Reply.ok();
-		reply.addProperty("share_url", url(r, row.get("share_url").getAsString()));
+		reply.addProperty("share_url", r.url(row.get("share_url").getAsString()));
 		return reply;
 	}
 
@@ -181,7 +149,7 @@ class MarketActions {
 
 	static JsonObject cancelAgent(Request r) {
 		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		return removeAgency(r, agency(r, r.integer("productId", 0))) ? Reply.ok() : Reply.fail("You are not an agent of this product");
 	}
@@ -189,25 +157,20 @@ class MarketActions {
 	/** The shop's recommendation of a product it agents, to edit. */
 	static JsonObject getArtisanSaid(Request r) {
 		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		JsonObject agency = agency(r, r.integer("productId", 0));
 		if (agency == null) {
 			return Reply.fail("You are not an agent of this product");
 		}
 		JsonObject product = r.server.store.find("product", "product_id", agency.get("product_id").getAsInt());
-		JsonObject reply = Reply.ok();
-		for (String f : new String[] {"product_id", "product_name", "product_photo", "price"}) {
-			reply.add(f, product.get(f));
-		}
-		reply.add("artisan_said", agency.get("artisan_said"));
-		reply.add("is_push", agency.get("is_push"));
-		return reply;
+		JsonObject reply = Reply.copy(Reply.ok(), product, "product_id", "product_name", "product_photo", "price");
+		return Reply.copy(reply, agency, "artisan_said", "is_push");
 	}
 
 	static JsonObject saveArtisanSaid(Request r) {
 		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		JsonObject agency = agency(r, r.integer("productId", 0));
 		if (agency == null) {
@@ -219,7 +182,7 @@ class MarketActions {
 		}
 		agency.addProperty("artisan_said", said);
 		agency.addProperty("is_push", "true".equals(r.str("isPush")));
-		agency.addProperty("comment_time", now());
+		agency.addProperty("comment_time", Store.now());
 		return Reply.ok();
 	}
 
@@ -244,7 +207,7 @@ class MarketActions {
 	 */
 	static JsonObject getUserProductList(Request r) {
 		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		String online = r.str("isOnline");
 		int inGroup = r.integer("inGroupId", 0);
@@ -279,52 +242,44 @@ class MarketActions {
 		return Reply.page(rows, r);
 	}
 
-	/** Puts the shop's agency of these products (product_ids) on or off sale. */
-	static JsonObject setOnline(Request r, boolean online) {
+	/** Hands the shop's agency of each of these products (agencyProductIds; null where it has none) to the change. */
+	static JsonObject eachAgency(Request r, Consumer<JsonObject> change) {
 		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
-		List<Integer> ids = ids(r.str("agencyProductIds"));
+		List<Integer> ids = r.ids("agencyProductIds");
 		if (ids.isEmpty()) {
 			return Reply.fail("Please choose a product");
 		}
 		for (int id : ids) {
-			JsonObject agency = agency(r, id);
-			if (agency != null) {
-				agency.addProperty("is_online", online);
-			}
+			change.accept(agency(r, id));
 		}
 		return Reply.ok();
 	}
 
+	/** Puts the shop's agency of these products (product_ids) on or off sale. */
+	static JsonObject setOnline(Request r, boolean online) {
+		return eachAgency(r, agency -> {
+			if (agency != null) {
+				agency.addProperty("is_online", online);
+			}
+		});
+	}
+
 	static JsonObject deleteAgencyProductByIds(Request r) {
-		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
-		}
-		List<Integer> ids = ids(r.str("agencyProductIds"));
-		if (ids.isEmpty()) {
-			return Reply.fail("Please choose a product");
-		}
-		for (int id : ids) {
-			removeAgency(r, agency(r, id));
-		}
-		return Reply.ok();
+		return eachAgency(r, agency -> removeAgency(r, agency));
 	}
 
 	/** The shop's groups, the pinned one first, then the newest. */
 	static JsonObject getShopProductGroupList(Request r) {
 		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		List<JsonObject> groups = r.server.store.where("product_group", "account_id", r.accountId());
 		groups.sort(Comparator.comparing((JsonObject g) -> !g.get("is_top").getAsBoolean()).thenComparingInt(g -> -g.get("product_group_id").getAsInt()));
 		JsonArray list = new JsonArray();
 		for (JsonObject g : groups) {
-			JsonObject o = new JsonObject();
-			o.add("product_group_id", g.get("product_group_id"));
-			o.add("product_group_name", g.get("product_group_name"));
-			o.add("is_top", g.get("is_top"));
-			list.add(o);
+			list.add(Reply.copy(new JsonObject(), g, "product_group_id", "product_group_name", "is_top"));
 		}
 		JsonObject reply = Reply.ok();
 		reply.add("shop_product_group", list);
@@ -333,7 +288,7 @@ class MarketActions {
 
 	static JsonObject saveProductGroup(Request r) {
 		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		String name = r.str("productGroupName") == null ? "" : r.str("productGroupName").trim();
 		if (name.isEmpty()) {
@@ -344,17 +299,15 @@ class MarketActions {
 		group.addProperty("product_group_name", name);
 		group.addProperty("is_top", false);
 		r.server.store.insert("product_group", "product_group_id", group);
-		JsonObject reply = Reply.ok();
-		reply.add("product_group_id", group.get("product_group_id"));
-		return reply;
+		return Reply.copy(Reply.ok(), group, "product_group_id");
 	}
 
 	/** Deletes the shop's groups among the ids (0 stands for a row the app never saved) and their memberships. */
 	static JsonObject deleteProductGroup(Request r) {
 		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
-		for (int id : ids(r.str("productGroupIds"))) {
+		for (int id : r.ids("productGroupIds")) {
 			JsonObject group = group(r, id);
 			if (group != null) {
 				r.server.store.table("product_group").remove(group);
@@ -367,7 +320,7 @@ class MarketActions {
 	/** type 1 pins the group (the shop's only pinned one), 0 unpins it. */
 	static JsonObject updateIsTop(Request r) {
 		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		JsonObject group = group(r, r.integer("productGroupId", 0));
 		if (group == null) {
@@ -386,7 +339,7 @@ class MarketActions {
 	/** Renames the group and adds / removes commodities (shop_product_ids) of the shop. */
 	static JsonObject editProductGroupOrShopProduct(Request r) {
 		if (r.accountId() == null) {
-			return Reply.fail(NOT_LOGGED_IN);
+			return Reply.fail(Reply.NOT_LOGGED_IN);
 		}
 		int groupId = r.integer("productGroupId", 0);
 		JsonObject group = group(r, groupId);
@@ -398,7 +351,7 @@ class MarketActions {
 			group.addProperty("product_group_name", name);
 		}
 		Set<Integer> members = members(r, groupId);
-		for (int id : ids(r.str("addShopProductIds"))) {
+		for (int id : r.ids("addShopProductIds")) {
 			JsonObject agency = r.server.store.find("shop_product", "shop_product_id", id);
 			if (agency != null && agency.get("account_id").getAsInt() == r.accountId() && members.add(id)) {
 				JsonObject m = new JsonObject();
@@ -407,7 +360,7 @@ class MarketActions {
 				r.server.store.table("product_group_member").add(m);
 			}
 		}
-		List<Integer> removed = ids(r.str("deleteShopProductIds"));
+		List<Integer> removed = r.ids("deleteShopProductIds");
 		r.server.store.table("product_group_member").removeIf(m -> m.get("product_group_id").getAsInt() == groupId
 				&& removed.contains(m.get("shop_product_id").getAsInt()));
 		return Reply.ok();

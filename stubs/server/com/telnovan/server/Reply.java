@@ -8,6 +8,8 @@ import java.util.List;
 
 public class Reply {
 
+	public static final String NOT_LOGGED_IN = "Please log in first";
+
 	public static JsonObject ok() {
 		JsonObject o = new JsonObject();
 		o.addProperty("status", 1);
@@ -25,6 +27,14 @@ public class Reply {
 		o.addProperty("error", error);
 		o.addProperty("retcode", retcode);
 		return o;
+	}
+
+	/** Copies these fields of the row into the object (a field the row lacks becomes null), and returns the object. */
+	public static JsonObject copy(JsonObject to, JsonObject row, String... fields) {
+		for (String field : fields) {
+			to.add(field, row.get(field));
+		}
+		return to;
 	}
 
 	/** One page of the rows as BaseDataPageImpl reads it: pageNum is 1-based (0 or less is 1), pageSize 10 when absent. */

@@ -55,11 +55,6 @@ class ShopActions {
 		return shop;
 	}
 
-	/** An absolute link to a file of the server's www folder, as the request reached the server. */
-	static String page(Request r, String path) {
-		return "http://" + r.exchange.getRequestHeaders().getFirst("Host") + "/" + path;
-	}
-
 	static JsonObject getShopHomePage(Request r) {
 		if (r.accountId() == null) {
 			return Reply.fail("Please log in");
@@ -70,11 +65,7 @@ class ShopActions {
 		JsonObject shop = shop(r);
 		JsonObject reply = Reply.ok();
 		reply.addProperty("is_agents", shop.get("is_agents").getAsBoolean());
-		JsonObject info = new JsonObject();
-		info.add("shop_logo", shop.get("shop_logo"));
-		info.add("shop_desc", shop.get("shop_desc"));
-		info.add("comment_show_type", shop.get("comment_show_type"));
-		reply.add("shop", info);
+		reply.add("shop", Reply.copy(new JsonObject(), shop, "shop_logo", "shop_desc", "comment_show_type"));
 		// the home figures: today's amount of each of the account's data-centre rows
 		JsonArray figures = new JsonArray();
 		for (JsonObject row : r.server.store.where("report", "account_id", r.accountId())) {
@@ -86,17 +77,13 @@ class ShopActions {
 		reply.add("report_form", figures);
 		JsonArray banners = new JsonArray();
 		for (JsonObject row : r.server.store.table("banner")) {
-			JsonObject banner = row.deepCopy();
-			banner.addProperty("url", page(r, row.get("url").getAsString()));
-			banners.add(banner);
+			banners.add(r.absolute(row, "url"));
 		}
 		reply.add("banners", banners);
-		JsonObject extension = new JsonObject();
-		extension.add("extension_content", shop.get("extension_content"));
-		reply.add("extension_content", extension);
+		reply.add("extension_content", Reply.copy(new JsonObject(), shop, "extension_content"));
 		String id = shop.get("shop_id").getAsString();
-		reply.addProperty("preview_url", page(r, "page/shop_preview.html?shop_id=" + id));
-		reply.addProperty("share_url", page(r, "page/shop.html?shop_id=" + id));
+		reply.addProperty("preview_url", r.url("page/shop_preview.html?shop_id=" + id));
+		reply.addProperty("share_url", r.url("page/shop.html?shop_id=" + id));
 		return reply;
 	}
 
@@ -113,12 +100,8 @@ class ShopActions {
 			shop.addProperty("shop_desc", r.str("shopDesc"));
 		}
 		shop.addProperty("comment_show_type", r.integer("commentShowType", shop.get("comment_show_type").getAsInt()));
-		JsonObject saved = new JsonObject();
-		for (String key : new String[]{"shop_id", "account_id", "comment_show_type", "shop_logo", "shop_desc", "createtime"}) {
-			saved.add(key, shop.get(key));
-		}
 		JsonObject reply = Reply.ok();
-		reply.add("shop", saved);
+		reply.add("shop", Reply.copy(new JsonObject(), shop, "shop_id", "account_id", "comment_show_type", "shop_logo", "shop_desc", "createtime"));
 		return reply;
 	}
 
@@ -154,9 +137,7 @@ class ShopActions {
 	static JsonObject reportForm(Request r, String form) {
 		JsonArray list = new JsonArray();
 		for (JsonObject row : rows(r, form)) {
-			JsonObject item = new JsonObject();
-			item.add("title", row.get("title"));
-			item.add("type", row.get("type"));
+			JsonObject item = Reply.copy(new JsonObject(), row, "title", "type");
 			JsonArray value = new JsonArray();
 			int[][] spans = {{0, 1}, {1, 2}, {0, 7}};
 			for (int i = 0; i < spans.length; i++) {

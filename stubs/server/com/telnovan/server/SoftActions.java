@@ -25,10 +25,8 @@ class SoftActions {
 		if (newest == null) {
 			return Reply.fail("Already the latest version");
 		}
-		JsonObject soft = newest.deepCopy();
-		soft.addProperty("url", "http://" + r.exchange.getRequestHeaders().getFirst("Host") + "/" + newest.get("url").getAsString());
 		JsonObject reply = Reply.ok();
-		reply.add("soft", soft);
+		reply.add("soft", r.absolute(newest, "url"));
 		return reply;
 	}
 }

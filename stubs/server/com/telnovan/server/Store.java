@@ -10,7 +10,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +57,23 @@ public class Store {
 	public JsonObject find(String table, String field, Object value) {
 		List<JsonObject> rows = where(table, field, value);
 		return rows.isEmpty() ? null : rows.get(0);
+	}
+
+	/** the time now, as the tables keep it */
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** the rows sorted by the text field, newest (largest) first */
+	public static List<JsonObject> newest(List<JsonObject> rows, String field) {
+		rows.sort(Comparator.comparing((JsonObject o) -> o.get(field).getAsString()).reversed());
+		return rows;
+	}
+
+	/** the rows sorted by their number in the id field, the last added first */
+	public static List<JsonObject> lastAddedFirst(List<JsonObject> rows, String idField) {
+		rows.sort(Comparator.comparing((JsonObject o) -> o.get(idField).getAsInt()).reversed());
+		return rows;
 	}
 
 	/** Adds the row with the next free number in its id field, and returns it. */

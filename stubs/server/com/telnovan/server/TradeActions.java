@@ -8,10 +8,7 @@ import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.net.URLDecoder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 class TradeActions {
@@ -23,8 +20,8 @@ class TradeActions {
 		server.on("getMyWallet", TradeActions::getMyWallet);
 		server.on("getWalletRecordList", TradeActions::getWalletRecordList);
 		server.on("saveApplication", TradeActions::saveApplication);
-		server.on("getPageReserveComment", r -> Reply.page(newest(r.server.store.where("reserve_comment", "artisan_account_id", r.accountId()), "createtime"), r));
-		server.on("getPageProductComment", r -> Reply.page(newest(r.server.store.where("product_comment", "artisan_account_id", r.accountId()), "createtime"), r));
+		server.on("getPageReserveComment", r -> Reply.page(Store.newest(r.server.store.where("reserve_comment", "artisan_account_id", r.accountId()), "createtime"), r));
+		server.on("getPageProductComment", r -> Reply.page(Store.newest(r.server.store.where("product_comment", "artisan_account_id", r.accountId()), "createtime"), r));
 		server.on("getShopCouponList", TradeActions::getShopCouponList);
 		server.on("getSalesPromotionCouponList", TradeActions::getSalesPromotionCouponList);
 		server.on("saveCouponForShop", TradeActions::saveCouponForShop);
@@ -33,16 +30,10 @@ class TradeActions {
 		server.on("saveReserve", TradeActions::saveReserve);
 	}
 
-	/** the rows sorted by the text field, newest (largest) first */
-	private static List<JsonObject> newest(List<JsonObject> rows, String field) {
-		rows.sort(Comparator.comparing((JsonObject o) -> o.get(field).getAsString()).reversed());
-		return rows;
-	}
-
 	/** The reservations of the artisan the app names (its own account), newest appointment first. */
 	static JsonObject getPageArtisanReserveOrder(Request r) {
 		Object artisan = r.str("artisanAccountId") == null ? r.accountId() : r.str("artisanAccountId");
-		return Reply.page(newest(r.server.store.where("reserve_order", "artisan_account_id", artisan), "appoint_date"), r);
+		return Reply.page(Store.newest(r.server.store.where("reserve_order", "artisan_account_id", artisan), "appoint_date"), r);
 	}
 
 	/** The shop's goods orders of one status; 99 is the change/return group (96 in progress, 97 exchanged, 98 returned). */
@@ -55,7 +46,7 @@ class TradeActions {
 				rows.add(o);
 			}
 		}
-		return Reply.page(newest(rows, "createtime"), r);
+		return Reply.page(Store.newest(rows, "createtime"), r);
 	}
 
 	/** The express record and traces (newest first) of one of the shop's orders. */
@@ -69,10 +60,7 @@ class TradeActions {
 		if (shipping == null) {
 			return Reply.fail("This order has not been shipped yet");
 		}
-		JsonObject reply = Reply.ok();
-		reply.add("express", shipping.get("express"));
-		reply.add("traces", shipping.get("traces"));
-		return reply;
+		return Reply.copy(Reply.ok(), shipping, "express", "traces");
 	}
 
 	private static JsonObject wallet(Request r) {
@@ -96,7 +84,7 @@ class TradeActions {
 
 	/** The account's wallet records, newest first: income with a positive amount, withdrawals with a negative one. */
 	static JsonObject getWalletRecordList(Request r) {
-		return Reply.page(newest(r.server.store.where("wallet_record", "account_id", r.accountId()), "createtime"), r);
+		return Reply.page(Store.newest(r.server.store.where("wallet_record", "account_id", r.accountId()), "createtime"), r);
 	}
 
 	/** Applies to withdraw the whole available amount, with the account phone's withdraw code (codeType 3). */
@@ -127,7 +115,7 @@ class TradeActions {
 		record.addProperty("account_id", r.accountId());
 		record.addProperty("order_id", 0);
 		record.addProperty("amount", amount.negate());
-		record.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		record.addProperty("createtime", Store.now());
 		record.addProperty("type", "Withdraw");
 		JsonArray explanation = new JsonArray();
 		explanation.add(alipay ? "Alipay " + r.str("alipayAccount") : r.str("bankName") + " " + r.str("bankAccountNumber"));
@@ -137,31 +125,17 @@ class TradeActions {
 		return Reply.ok();
 	}
 
-	/** the absolute address of a page this server serves */
-	private static String page(Request r, String path) {
-		return "http://" + r.exchange.getRequestHeaders().getFirst("Host") + "/" + path;
-	}
-
 	/** the coupon as the app reads it: page paths made absolute, and this shop's joining of it when there is one */
 	private static JsonObject coupon(Request r, JsonObject coupon, JsonObject joined) {
-		JsonObject o = coupon.deepCopy();
-		o.addProperty("detail_url", page(r, coupon.get("detail_url").getAsString()));
-		o.addProperty("common_detail_url", page(r, coupon.get("common_detail_url").getAsString()));
+		JsonObject o = r.absolute(coupon, "detail_url", "common_detail_url");
 		o.addProperty("coupon_for_shop_id", 0);
-		if (joined != null) {
-			for (String f : new String[] {"coupon_for_shop_id", "cou_status", "receive_count", "used_count", "total_amount"}) {
-				o.add(f, joined.get(f));
-			}
-		}
-		return o;
+		return joined == null ? o : Reply.copy(o, joined, "coupon_for_shop_id", "cou_status", "receive_count", "used_count", "total_amount");
 	}
 
 	/** the coupons this shop joined, the latest joined first */
 	static JsonObject getShopCouponList(Request r) {
 		List<JsonObject> rows = new ArrayList<>();
-		List<JsonObject> joined = r.server.store.where("coupon_for_shop", "account_id", r.accountId());
-		joined.sort(Comparator.comparing((JsonObject o) -> o.get("coupon_for_shop_id").getAsInt()).reversed());
-		for (JsonObject j : joined) {
+		for (JsonObject j : Store.lastAddedFirst(r.server.store.where("coupon_for_shop", "account_id", r.accountId()), "coupon_for_shop_id")) {
 			rows.add(coupon(r, r.server.store.find("coupon", "coupon_id", j.get("coupon_id").getAsInt()), j));
 		}
 		return Reply.page(rows, r);
@@ -220,12 +194,7 @@ class TradeActions {
 	static JsonObject getReserve(Request r) {
 		JsonObject reply = Reply.ok();
 		JsonObject reserve = r.server.store.find("reserve", "account_id", r.accountId());
-		if (reserve != null) {
-			for (String f : new String[] {"service_desc", "start_time", "end_time", "reserve_time", "category"}) {
-				reply.add(f, reserve.get(f));
-			}
-		}
-		return reply;
+		return reserve == null ? reply : Reply.copy(reply, reserve, "service_desc", "start_time", "end_time", "reserve_time", "category");
 	}
 
 	/** Replaces the setting with the app's JSON (URL-encoded once more): deleted entries dropped, new ones numbered. */
@@ -273,9 +242,7 @@ class TradeActions {
 		all.removeAll(r.server.store.where("reserve", "account_id", r.accountId()));
 		JsonObject reserve = new JsonObject();
 		reserve.addProperty("account_id", r.accountId());
-		for (String f : new String[] {"service_desc", "start_time", "end_time", "reserve_time"}) {
-			reserve.add(f, sent.get(f));
-		}
+		Reply.copy(reserve, sent, "service_desc", "start_time", "end_time", "reserve_time");
 		reserve.add("category", categories);
 		all.add(reserve);
 		return Reply.ok();

@@ -1,6 +1,5 @@
 package com.telnovan.sword;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -66,7 +65,7 @@ public class AccountLoginTest extends AccountAppTest {
 		LoginActivity login = launch(LoginActivity.class);
 		type(login, R.id.et_phone, "13800000001");
 		click(login, R.id.tv_login);
-		assertEquals(str(R.string.please_input_password), ShadowToast.getTextOfLatestToast());
+		assertEquals(str(R.string.please_input_password), toast());
 
 		type(login, R.id.et_password, "654321");
 		click(login, R.id.tv_login);
@@ -114,9 +113,7 @@ public class AccountLoginTest extends AccountAppTest {
 		type(login, R.id.et_password, "123456");
 		click(login, R.id.tv_login);
 		waitFor(() -> login.isFinishing());
-		Intent notice = next(login);
-		assertEquals(TdcLoginActivity.class.getName(), notice.getComponent().getClassName());
-		TdcLoginActivity tdc = launch(notice);
+		TdcLoginActivity tdc = follow(login, TdcLoginActivity.class);
 		click(tdc, R.id.tv_ok);
 		assertEquals(RootActivity.class.getName(), nextName(tdc));
 		assertTrue(tdc.isFinishing());
@@ -134,8 +131,7 @@ public class AccountLoginTest extends AccountAppTest {
 		StubServer other = StubServer.start(0);
 		try {
 			LoginActivity login = launch(LoginActivity.class);
-			click(login, R.id.login_bg);
-			SettingServerConfigActivity setting = launch(next(login));
+			SettingServerConfigActivity setting = openEntry(login, R.id.login_bg);
 			type(setting, R.id.serverurl_edittext, other.apiUrl());
 			type(setting, R.id.nginxurl_edittext, other.fileUrl());
 			click(setting, R.id.finish_textview);

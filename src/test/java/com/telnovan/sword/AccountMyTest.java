@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -30,7 +29,6 @@ import com.telnovan.util.Utils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -45,8 +43,7 @@ public class AccountMyTest extends AccountAppTest {
 	public void myPageFromHomeHeader() throws Exception {
 		login("13800000001");
 		RootActivity root = launch(RootActivity.class);
-		click(root, R.id.iv_head);
-		MyActivity my = launch(next(root));
+		MyActivity my = openEntry(root, R.id.iv_head);
 		assertEquals("Lily", text(my, R.id.tv_name));
 
 		click(my, R.id.lyt_account_manager);
@@ -91,12 +88,11 @@ public class AccountMyTest extends AccountAppTest {
 	public void changeNickname() throws Exception {
 		login("13800000001");
 		AccountManagerActivity manager = launch(AccountManagerActivity.class);
-		click(manager, R.id.lyt_nickname);
-		ChangeNickNameActivity change = launch(next(manager));
+		ChangeNickNameActivity change = openEntry(manager, R.id.lyt_nickname);
 		assertEquals("Lily", text(change, R.id.et_nickname));
 		click(change, R.id.iv_clear_all);
 		click(change, R.id.activity_navigation_right);
-		assertEquals(str(R.string.nickname_can_not_be_empty), ShadowToast.getTextOfLatestToast());
+		assertEquals(str(R.string.nickname_can_not_be_empty), toast());
 		type(change, R.id.et_nickname, " Lily Chen ");
 		click(change, R.id.activity_navigation_right);
 		waitFor(() -> change.isFinishing());
@@ -110,7 +106,7 @@ public class AccountMyTest extends AccountAppTest {
 		login("13800000001");
 		ChangePasswordActivity change = launch(ChangePasswordActivity.class);
 		click(change, R.id.activity_navigation_right);
-		assertEquals(str(R.string.please_input_authcode), ShadowToast.getTextOfLatestToast());
+		assertEquals(str(R.string.please_input_authcode), toast());
 		click(change, R.id.tv_get_authcode);
 		waitForToast(str(R.string.auth_code_has_sent_please_notice_recieve));
 		type(change, R.id.et_authcode, "x");
@@ -140,7 +136,7 @@ public class AccountMyTest extends AccountAppTest {
 		click(manager, R.id.tv_logout);
 		YesOrNoDialog confirm = (YesOrNoDialog) ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.yes).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(manager.isFinishing());
 		assertTrue(root.isFinishing());
 		assertEquals(LoginRegisterActivity.class.getName(), nextName(root));
@@ -156,7 +152,7 @@ public class AccountMyTest extends AccountAppTest {
 		AboutUsActivity about = launch(AboutUsActivity.class);
 		assertEquals("v1.0", text(about, R.id.version));
 		click(about, R.id.welcome_tips);
-		assertEquals(str(R.string.has_copy_to_clipboard), ShadowToast.getTextOfLatestToast());
+		assertEquals(str(R.string.has_copy_to_clipboard), toast());
 		ClipboardManager clipboard = (ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("gztopvogue", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		waitFor(() -> AppConfigManager.getInstance().getConfig() != null);
@@ -170,7 +166,7 @@ public class AccountMyTest extends AccountAppTest {
 		login("13800000001");
 		ContactServerActivity contact = launch(ContactServerActivity.class);
 		click(contact, R.id.tv_submit);
-		assertEquals(str(R.string.advise_can_not_be_empty), ShadowToast.getTextOfLatestToast());
+		assertEquals(str(R.string.advise_can_not_be_empty), toast());
 		click(contact, R.id.lyt_call);
 		Intent call = next(contact);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -182,7 +178,7 @@ public class AccountMyTest extends AccountAppTest {
 		type(contact, R.id.et_content, "Please add a dark theme.");
 		click(contact, R.id.tv_submit);
 		waitFor(() -> contact.isFinishing());
-		assertEquals(str(R.string.feedback_successfully), ShadowToast.getTextOfLatestToast());
+		assertEquals(str(R.string.feedback_successfully), toast());
 		JsonObject feedback = server.store.table("feedback").get(0);
 		assertEquals("Please add a dark theme.", feedback.get("content").getAsString());
 		assertEquals(1, feedback.get("account_id").getAsInt());

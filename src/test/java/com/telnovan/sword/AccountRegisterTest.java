@@ -5,10 +5,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,10 +44,7 @@ public class AccountRegisterTest extends AccountAppTest {
 	/** A6: code, job type, protocol, register → logged in → the profile screen in create mode. */
 	@Test
 	public void registerNewPhone() throws Exception {
-		RegisterActivity register = launch(RegisterActivity.class);
-		type(register, R.id.user_name, "13900000009");
-		click(register, R.id.get_validate_code);
-		waitFor(() -> AuthCodes.last(server, "13900000009") != null);
+		RegisterActivity register = requestRegisterCode("13900000009");
 		waitFor(() -> "119".equals(text(register, R.id.get_validate_code)));
 
 		click(register, R.id.select_job_type_lay);
@@ -61,8 +55,7 @@ public class AccountRegisterTest extends AccountAppTest {
 		assertEquals("Hair stylist", text(register, R.id.select_job));
 
 		click(register, R.id.protocol_txt);
-		Intent protocol = next(register);
-		assertEquals(TdcWebViewActivity.class.getName(), protocol.getComponent().getClassName());
+		Intent protocol = started(register, TdcWebViewActivity.class);
 		assertEquals("file:///android_asset/protocol.html", protocol.getStringExtra("webview_url"));
 
 		type(register, R.id.validate_code, AuthCodes.last(server, "13900000009"));
@@ -70,8 +63,7 @@ public class AccountRegisterTest extends AccountAppTest {
 		type(register, R.id.user_pwd_re, "abcd1234");
 		click(register, R.id.register_btn);
 		waitFor(() -> register.isFinishing());
-		Intent complete = next(register);
-		assertEquals(CompleteProfessionalDataActivity.class.getName(), complete.getComponent().getClassName());
+		Intent complete = started(register, CompleteProfessionalDataActivity.class);
 		assertEquals(CompleteProfessionalDataActivity.CREAT, complete.getIntExtra("fromType", -1));
 		JsonObject account = server.store.find("account", "phone", "13900000009");
 		assertEquals(2, account.get("artisan_type_id").getAsInt());
@@ -86,7 +78,7 @@ public class AccountRegisterTest extends AccountAppTest {
 		CompleteProfessionalDataActivity complete = launch(new Intent(RuntimeEnvironment.getApplication(),
 				CompleteProfessionalDataActivity.class).putExtra("phone", "13900000008").putExtra("fromType", 0));
 		click(complete, R.id.activity_navigation_right);
-		assertEquals("请选择机构所在地", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择机构所在地", toast());
 
 		click(complete, R.id.location);
 		for (int i = 0; i < 3; i++) {
@@ -97,7 +89,7 @@ public class AccountRegisterTest extends AccountAppTest {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2015, 2, 1);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals("2015-3", text(complete, R.id.concrete_time));
 		type(complete, R.id.input_shop_name, "Plaza Salon");
 		type(complete, R.id.input_organization_phone_number, "02000000002");
@@ -131,8 +123,7 @@ public class AccountRegisterTest extends AccountAppTest {
 	public void editProfileFromMyPage() throws Exception {
 		login("13800000001");
 		MyActivity my = launch(MyActivity.class);
-		click(my, R.id.lyt_profession_setting);
-		CompleteProfessionalDataActivity edit = launch(next(my));
+		CompleteProfessionalDataActivity edit = openEntry(my, R.id.lyt_profession_setting);
 		waitFor(() -> "GuangdongGuangzhouTianhe".equals(text(edit, R.id.location)));
 		assertEquals("2015-3", text(edit, R.id.concrete_time));
 		assertEquals("Lily Hair Studio", text(edit, R.id.input_shop_name));
@@ -140,7 +131,7 @@ public class AccountRegisterTest extends AccountAppTest {
 		click(edit, R.id.no_area);
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.service_range_row).getVisibility());
 		click(edit, R.id.activity_navigation_right);
-		assertEquals("请填写服务范围", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写服务范围", toast());
 		type(edit, R.id.input_service_range, "Home visits");
 		click(edit, R.id.activity_navigation_right);
 		waitFor(() -> edit.isFinishing());
@@ -156,14 +147,13 @@ public class AccountRegisterTest extends AccountAppTest {
 		login("13800000001");
 		RegisteSuccessActivity success = launch(RegisteSuccessActivity.class);
 		click(success, R.id.sure_btn);
-		assertEquals(str(R.string.input_nickname_tip), ShadowToast.getTextOfLatestToast());
+		assertEquals(str(R.string.input_nickname_tip), toast());
 		type(success, R.id.et_nickname, "Lily Chen");
 		click(success, R.id.sure_btn);
-		assertEquals(str(R.string.set_icon_tip), ShadowToast.getTextOfLatestToast());
+		assertEquals(str(R.string.set_icon_tip), toast());
 
 		click(success, R.id.photo_album);
-		Intent gallery = next(success);
-		assertEquals(ImagePickupByGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+		Intent gallery = started(success, ImagePickupByGalleryActivity.class);
 		shadowOf(success).receiveResult(gallery, Activity.RESULT_OK,
 				new Intent().putExtra("btmPaths", new String[] {picture().getPath()}));
 		click(success, R.id.sure_btn);
@@ -208,17 +198,6 @@ public class AccountRegisterTest extends AccountAppTest {
 
 	/** the radio button with this text under the view */
 	static RadioButton button(View view, String text) {
-		if (view instanceof RadioButton && text.equals(((RadioButton) view).getText().toString())) {
-			return (RadioButton) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				RadioButton found = button(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return (RadioButton) first(view, v -> v instanceof RadioButton && text.equals(((RadioButton) v).getText().toString()));
 	}
 }

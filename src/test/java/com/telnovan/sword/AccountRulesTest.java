@@ -27,10 +27,10 @@ public class AccountRulesTest extends AccountAppTest {
 	public void registerChecksFieldsInOrder() throws Exception {
 		RegisterActivity register = launch(RegisterActivity.class);
 		click(register, R.id.get_validate_code);
-		assertEquals(str(R.string.error_empty_phone), ShadowToast.getTextOfLatestToast());
+		assertEquals(str(R.string.error_empty_phone), toast());
 		type(register, R.id.user_name, "2390000000");
 		click(register, R.id.get_validate_code);
-		assertEquals(str(R.string.error_phone_no), ShadowToast.getTextOfLatestToast());
+		assertEquals(str(R.string.error_phone_no), toast());
 
 		expect(register, R.string.please_input_phone_num, R.id.user_name, "");
 		expect(register, R.string.please_input_correct_phone, R.id.user_name, "1390000000");
@@ -54,17 +54,14 @@ public class AccountRulesTest extends AccountAppTest {
 		waitFor(() -> "119".equals(text(register, R.id.get_validate_code)));
 		String code = AuthCodes.last(server, "13900000006");
 		click(register, R.id.get_validate_code);
-		assertEquals(str(R.string.not_get_validate_code), ShadowToast.getTextOfLatestToast());
+		assertEquals(str(R.string.not_get_validate_code), toast());
 		assertEquals(code, AuthCodes.last(server, "13900000006"));
 	}
 
 	/** A typed ("other") job type is saved first; a phone already registered gets 1014 and the login screen. */
 	@Test
 	public void registeredPhoneLeadsToLogin() throws Exception {
-		RegisterActivity register = launch(RegisterActivity.class);
-		type(register, R.id.user_name, "13800000001");
-		click(register, R.id.get_validate_code);
-		waitFor(() -> AuthCodes.last(server, "13800000001") != null);
+		RegisterActivity register = requestRegisterCode("13800000001");
 
 		click(register, R.id.select_job_type_lay);
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof JobTypeSelectDialog);
@@ -81,17 +78,14 @@ public class AccountRulesTest extends AccountAppTest {
 		click(register, R.id.register_btn);
 		waitFor(() -> register.isFinishing());
 		assertEquals(LoginActivity.class.getName(), nextName(register));
-		assertEquals("This phone number is already registered, please log in", ShadowToast.getTextOfLatestToast());
+		assertEquals("This phone number is already registered, please log in", toast());
 		assertEquals(Utils.md5("123456"), server.store.find("account", "phone", "13800000001").get("password").getAsString());
 	}
 
 	/** A wrong register code creates no account. */
 	@Test
 	public void wrongRegisterCodeIsRefused() throws Exception {
-		RegisterActivity register = launch(RegisterActivity.class);
-		type(register, R.id.user_name, "13900000005");
-		click(register, R.id.get_validate_code);
-		waitFor(() -> AuthCodes.last(server, "13900000005") != null);
+		RegisterActivity register = requestRegisterCode("13900000005");
 		type(register, R.id.validate_code, "x");
 		type(register, R.id.user_pwd, "abcd1234");
 		type(register, R.id.user_pwd_re, "abcd1234");
@@ -118,10 +112,7 @@ public class AccountRulesTest extends AccountAppTest {
 		click(login, R.id.tv_get_authcode);
 		waitForToast("This phone number is not registered");
 
-		RegisterActivity register = launch(RegisterActivity.class);
-		type(register, R.id.user_name, "13800000001");
-		click(register, R.id.get_validate_code);
-		waitFor(() -> AuthCodes.last(server, "13800000001") != null);
+		requestRegisterCode("13800000001");
 		LoginModel.getInstance().login("13800000001", AuthCodes.last(server, "13800000001"), LoginModel.LOGIN_TYPE_AUTHCODE, false);
 		waitForToast("Wrong password or code");
 		assertFalse(LoginModel.getInstance().isLogin());
@@ -132,6 +123,6 @@ public class AccountRulesTest extends AccountAppTest {
 		type(register, field, value);
 		ShadowToast.reset();
 		click(register, R.id.register_btn);
-		assertEquals(str(message), ShadowToast.getTextOfLatestToast());
+		assertEquals(str(message), toast());
 	}
 }

@@ -18,8 +18,6 @@ import com.telnovan.sword.data.entity.MyCommodity;
 import com.telnovan.sword.fragment.MyCommodityListFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +27,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** C6, C7: batch management of my commodities, and commodity groups with their members. */
 public class CommodityGroupTest extends MarketAppTest {
@@ -39,7 +36,7 @@ public class CommodityGroupTest extends MarketAppTest {
 	/** Logs in, opens my commodities and picks the entry of its "More" menu (1 batch manage, 2 group manage). */
 	private void openFromMore(int position) throws Exception {
 		login("13800000001");
-		manage = Robolectric.buildActivity(CommodityManageActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommodityManageActivity.class)).setup().get();
+		manage = launch(CommodityManageActivity.class);
 		ListView list = (ListView) manage.findViewById(R.id.listView);
 		waitFor(() -> items(list).size() > 0);
 		manage.findViewById(R.id.activity_navigation_right).performClick();
@@ -137,8 +134,7 @@ public class CommodityGroupTest extends MarketAppTest {
 		waitFor(() -> "Add success".equals(toast()));
 		JsonObject gifts = group("Gift sets");
 		assertFalse(gifts.get("is_top").getAsBoolean());
-		Intent edit = shadowOf(groups).getNextStartedActivity();
-		assertEquals(EditGroupActivity.class.getName(), edit.getComponent().getClassName());
+		Intent edit = started(groups, EditGroupActivity.class);
 		assertEquals(gifts.get("product_group_id").getAsInt(), ((Group) edit.getSerializableExtra("group")).product_group_id);
 		assertEquals("Gift sets", groupName(rows.getChildAt(1)));
 

@@ -14,8 +14,6 @@ import com.telnovan.sword.activity.WriteCommentActivity;
 import com.telnovan.sword.data.entity.MyCommodity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -37,7 +35,7 @@ public class CommodityManageTest extends MarketAppTest {
 	/** Logs in and opens my commodities as the home and hot-sale screens do, once its first page is in. */
 	private void openManage() throws Exception {
 		login("13800000001");
-		manage = Robolectric.buildActivity(CommodityManageActivity.class, new Intent(RuntimeEnvironment.getApplication(), CommodityManageActivity.class)).setup().get();
+		manage = launch(CommodityManageActivity.class);
 		list = (ListView) manage.findViewById(R.id.listView);
 		waitFor(() -> items(list).size() > 0);
 	}
@@ -101,8 +99,7 @@ public class CommodityManageTest extends MarketAppTest {
 		assertTrue(agency(1, 13).get("is_online").getAsBoolean());
 
 		click(row(list, 0), R.id.preview);
-		Intent preview = shadowOf(manage).getNextStartedActivity();
-		assertEquals(TdcWebViewActivity.class.getName(), preview.getComponent().getClassName());
+		Intent preview = started(manage, TdcWebViewActivity.class);
 		assertEquals(server.fileUrl() + "page/product_share.html?shop_product_id=13", preview.getStringExtra("webview_url"));
 
 		click(row(list, 0), R.id.share);
@@ -113,7 +110,7 @@ public class CommodityManageTest extends MarketAppTest {
 
 		click(row(list, 0), R.id.comment);
 		WriteCommentActivity write = follow(manage, WriteCommentActivity.class);
-		assertEquals("175.50", text(write.getWindow().getDecorView(), R.id.tv_sale_price));
+		assertEquals("175.50", text(write, R.id.tv_sale_price));
 		write.findViewById(R.id.activity_navigation_right).performClick();
 		assertEquals("Please write your recommendation", toast());
 		((EditText) write.findViewById(R.id.et_comment)).setText("Light, even and lasting.");

@@ -1,11 +1,9 @@
 package com.telnovan.sword;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telnovan.sword.activity.ContentManageActivity;
@@ -16,7 +14,6 @@ import com.telnovan.view.list.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +22,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** D6: home → content management: my works, goods recommendations and image-text posts, each listed from the server. */
 public class ContentManageTest extends ContentTest {
@@ -36,22 +32,21 @@ public class ContentManageTest extends ContentTest {
 		ContentManageActivity manage = openManage("13800000001");
 		ListView works = list(manage, 0);
 		waitFor(() -> items(works).size() == 2);
-		View row = rows(works).get(0);
-		assertEquals("2016-03-12 18:00:00", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
-		assertFalse(rows(works).get(1).findViewById(R.id.tv_homepage_recommend_btn).isEnabled());
+		View row = shownRows(works).get(0);
+		assertEquals("2016-03-12 18:00:00", text(row, R.id.tv_time));
+		assertFalse(shownRows(works).get(1).findViewById(R.id.tv_homepage_recommend_btn).isEnabled());
 
 		row.findViewById(R.id.tv_homepage_recommend_btn).performClick();
 		waitFor(() -> !row.findViewById(R.id.tv_homepage_recommend_btn).isEnabled());
-		assertEquals(manage.getString(R.string.homepage_recommend_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(manage.getString(R.string.homepage_recommend_success), toast());
 		assertTrue(server.store.find("works", "works_id", 2).get("is_recommended").getAsBoolean());
 
 		row.findViewById(R.id.iv_work_image).performClick();
-		Intent open = shadowOf(manage).getNextStartedActivity();
-		assertEquals(TdcWebViewActivity.class.getName(), open.getComponent().getClassName());
+		Intent open = started(manage, TdcWebViewActivity.class);
 		assertEquals(server.fileUrl() + "page/works_2.html", open.getStringExtra("webview_url"));
 		row.findViewById(R.id.tv_share_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.lyt_qq).performClick();
-		Intent send = shadowOf(manage).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = next(manage).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Beach waves for the summer\n" + server.fileUrl() + "page/works_2.html", send.getStringExtra(Intent.EXTRA_TEXT));
 
 		row.findViewById(R.id.iv_garbage_btn).performClick();
@@ -60,7 +55,7 @@ public class ContentManageTest extends ContentTest {
 		row.findViewById(R.id.iv_garbage_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		waitFor(() -> items(works).size() == 1);
-		assertEquals(manage.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(manage.getString(R.string.delete_success), toast());
 		assertNull(server.store.find("works", "works_id", 2));
 	}
 
@@ -71,7 +66,7 @@ public class ContentManageTest extends ContentTest {
 		ListView goods = list(manage, 1);
 		int recommended = recommendations();
 		waitFor(() -> items(goods).size() == recommended);
-		String name = ((TextView) rows(goods).get(0).findViewById(R.id.tv_product_name)).getText().toString();
+		String name = text(shownRows(goods).get(0), R.id.tv_product_name);
 		deleteFirst(goods);
 		assertEquals(recommended - 1, recommendations());
 		for (Object product : items(goods)) {
@@ -103,7 +98,7 @@ public class ContentManageTest extends ContentTest {
 
 	/** the list of the tab at this place */
 	private static ListView list(ContentManageActivity manage, int tab) {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) manage.findViewById(R.id.content)).getAdapter();
 		return (ListView) tabs.getItem(tab).getView().findViewById(R.id.listView);
 	}
@@ -111,13 +106,14 @@ public class ContentManageTest extends ContentTest {
 	/** Deletes the list's first row after confirming, and waits for it to leave. */
 	private void deleteFirst(ListView list) throws Exception {
 		int count = items(list).size();
-		rows(list).get(0).findViewById(R.id.iv_garbage_btn).performClick();
+		shownRows(list).get(0).findViewById(R.id.iv_garbage_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		waitFor(() -> items(list).size() == count - 1);
 	}
 
-	private static List<View> rows(ListView list) {
-		shadowOf(Looper.getMainLooper()).idle();
+	/** the list's rows as laid out */
+	private static List<View> shownRows(ListView list) {
+		idle();
 		List<View> rows = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (list.getChildAt(i).findViewById(R.id.iv_work_image) != null) {

@@ -7,15 +7,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telnovan.activity.ImagePickupByGalleryActivity;
 import com.telnovan.sword.activity.RootActivity;
@@ -24,7 +19,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -41,12 +35,11 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Scanner;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the content tests: pictures on the device as MediaStore lists them, the home tab's publish
- * menu, the gallery picker, and following the screens the app opens.
+ * menu, the gallery picker, and the pages and files the server keeps.
  */
 @Config(shadows = ContentTest.ShadowResultActivity.class)
 public abstract class ContentTest extends AppTest {
@@ -75,28 +68,12 @@ public abstract class ContentTest extends AppTest {
 		return f;
 	}
 
-	/** Logs in and opens the home tab as LoginActivity does; returns once the home data has arrived. */
-	protected RootActivity openHome(String phone) throws Exception {
-		login(phone);
-		RootActivity root = Robolectric.buildActivity(RootActivity.class, new Intent(RuntimeEnvironment.getApplication(), RootActivity.class)).setup().get();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		shadowOf(root).clearNextStartedActivities();
-		return root;
-	}
-
 	/** Taps home's publish button and the menu's row; returns the row's text. */
 	protected String publishMenu(RootActivity root, int row) {
 		root.findViewById(R.id.lyt_publish_work_news).performClick();
 		View item = ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.lyt_content)).getChildAt(row);
 		item.performClick();
-		return ((TextView) item.findViewById(R.id.tv_title)).getText().toString();
-	}
-
-	/** Checks that the activity started the screen, and starts that screen with the intent it was given. */
-	protected <T extends Activity> T follow(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return text(item, R.id.tv_title);
 	}
 
 	/** Opens the gallery the activity started, and waits for its folders. */
@@ -137,25 +114,8 @@ public abstract class ContentTest extends AppTest {
 
 	/** the grid's item at this place, as laid out */
 	protected static View cell(GridView grid, int place) {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return grid.getChildAt(place - grid.getFirstVisiblePosition());
-	}
-
-	/** Runs the app's request until the activity has started its next screen. */
-	protected void waitForNext(Activity activity) throws Exception {
-		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-	}
-
-	/** the data of the list's rows (not only those laid out) */
-	protected static List<Object> items(ListView list) {
-		List<Object> items = new ArrayList<>();
-		if (list.getAdapter() != null) {
-			ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-			for (int i = 0; i < rows.getCount(); i++) {
-				items.add(rows.getItem(i));
-			}
-		}
-		return items;
 	}
 
 	/** the text of a page the server serves */

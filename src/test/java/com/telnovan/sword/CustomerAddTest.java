@@ -9,7 +9,6 @@ import com.telnovan.sword.activity.RootActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -34,13 +33,13 @@ public class CustomerAddTest extends CustomerAppTest {
 		((EditText) dialog.findViewById(R.id.et_name)).setText("Hana");
 		((EditText) dialog.findViewById(R.id.et_label)).setText("VIP,New");
 		dialog.findViewById(R.id.tv_sure).performClick();
-		assertEquals("Please input valid phone number", ShadowToast.getTextOfLatestToast());
+		assertEquals("Please input valid phone number", toast());
 		assertEquals(4, server.store.table("customer").size());
 
 		((EditText) dialog.findViewById(R.id.et_phone_number)).setText("13900000015");
 		dialog.findViewById(R.id.tv_sure).performClick();
 		waitFor(() -> !dialog.isShowing());
-		assertEquals("Add success", ShadowToast.getTextOfLatestToast());
+		assertEquals("Add success", toast());
 		JsonObject added = server.store.where("customer", "phone", "13900000015").get(0);
 		assertEquals("Hana", added.get("remark_account_name").getAsString());
 		assertEquals(1, added.get("account_id").getAsInt());

@@ -5,14 +5,10 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.telnovan.sword.activity.RootActivity;
 import com.telnovan.sword.fragment.MyCustomerFragment;
 import com.telnovan.view.list.ListView;
-
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,24 +18,14 @@ public abstract class CustomerAppTest extends AppTest {
 
 	/** The home screen, switched to the customers tab by its bottom tab. */
 	protected RootActivity customersTab() throws Exception {
-		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+		RootActivity root = startRoot();
 		bottomTab(root, 1).performClick();
 		return root;
 	}
 
-	/** the home screen's bottom tab at this index (its layout's tabbar comes after its pager; the customers tab has a tabbar too) */
-	protected static View bottomTab(RootActivity root, int index) {
-		return ((ViewGroup) ((ViewGroup) root.findViewById(R.id.content).getParent()).getChildAt(1)).getChildAt(index);
-	}
-
 	/** the customers tab (MyCustomerFragment) of the home screen */
 	protected static MyCustomerFragment hub(RootActivity root) {
-		for (Fragment f : root.getSupportFragmentManager().getFragments()) {
-			if (f instanceof MyCustomerFragment) {
-				return (MyCustomerFragment) f;
-			}
-		}
-		return null;
+		return fragment(root, MyCustomerFragment.class);
 	}
 
 	/** Taps the customers tab's own tab at this index: 0 all, 1 order, 2 shop, 3 praise record. */
@@ -55,15 +41,6 @@ public abstract class CustomerAppTest extends AppTest {
 	/** the list's rows as the adapter builds them (headers and footers left out) */
 	protected static List<View> rows(Fragment page) {
 		return rows((ListView) page.getView().findViewById(R.id.listView));
-	}
-
-	protected static List<View> rows(ListView view) {
-		ListAdapter adapter = view.getAdapter();
-		List<View> out = new ArrayList<>();
-		for (int i = view.getHeaderViewsCount(); i < adapter.getCount() - view.getFooterViewsCount(); i++) {
-			out.add(adapter.getView(i, null, view));
-		}
-		return out;
 	}
 
 	/** Pulls the page's list down past the refresh row's height and lets go, as a user refreshes it. */
@@ -82,41 +59,5 @@ public abstract class CustomerAppTest extends AppTest {
 			out.add(text(row, R.id.customer_name));
 		}
 		return out;
-	}
-
-	/** the first view under this one that shows the text */
-	protected static View withText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = withText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** the first view with a click listener under this one */
-	protected static View clickable(View view) {
-		if (view.hasOnClickListeners()) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = clickable(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	protected static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

@@ -1,7 +1,6 @@
 package com.telnovan.sword;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -12,16 +11,13 @@ import com.telnovan.sword.activity.RootActivity;
 import com.telnovan.view.list.ListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** E3: a customer's details from the list; renaming and tagging show in the details and the list. */
 public class CustomerDetailTest extends CustomerAppTest {
@@ -32,9 +28,7 @@ public class CustomerDetailTest extends CustomerAppTest {
 		RootActivity root = customersTab();
 		waitFor(() -> names(page(root, 0)).size() == 3);
 		rows(page(root, 0)).get(2).findViewById(R.id.contact_customer).performClick();
-		Intent intent = shadowOf(root).getNextStartedActivity();
-		assertEquals(DataDetailsActivity.class.getName(), intent.getComponent().getClassName());
-		DataDetailsActivity details = Robolectric.buildActivity(DataDetailsActivity.class, intent).setup().get();
+		DataDetailsActivity details = follow(root, DataDetailsActivity.class);
 		ListView consumed = (ListView) details.findViewById(R.id.data_detail_listview);
 		waitFor(() -> rows(consumed).size() == 2);
 		assertEquals("Anna", text(details, R.id.customer_name));
@@ -49,7 +43,7 @@ public class CustomerDetailTest extends CustomerAppTest {
 		((EditText) rename.findViewById(R.id.et_set_nickname)).setText("Anna Lee");
 		rename.findViewById(R.id.tv_sure).performClick();
 		waitFor(() -> !rename.isShowing());
-		assertEquals("Update success", ShadowToast.getTextOfLatestToast());
+		assertEquals("Update success", toast());
 		assertEquals("Anna Lee", text(details, R.id.customer_name));
 
 		details.findViewById(R.id.set_tag).performClick();
@@ -63,7 +57,7 @@ public class CustomerDetailTest extends CustomerAppTest {
 		tags.findViewById(R.id.tv_sure).performClick();
 		assertFalse(tags.isShowing());
 		waitFor(() -> withText(details.findViewById(R.id.tag_area), "Fringe") != null);
-		assertEquals("Set tag success", ShadowToast.getTextOfLatestToast());
+		assertEquals("Set tag success", toast());
 		assertEquals(2, rows(consumed).size());
 
 		// the list, opened again, shows the new name, and the new tag as a filter chip
@@ -74,9 +68,5 @@ public class CustomerDetailTest extends CustomerAppTest {
 		withText(page(again, 0).getView().findViewById(R.id.tag_area), "Fringe").performClick();
 		waitFor(() -> names(page(again, 0)).size() == 1);
 		assertEquals("Anna Lee", names(page(again, 0)).get(0));
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -2,7 +2,6 @@ package com.telnovan.sword;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -16,7 +15,6 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** E1: the customers tab lists all / order / shop customers, filters by a tag chip and shows the banner. */
 public class CustomerListTest extends CustomerAppTest {
@@ -48,8 +46,7 @@ public class CustomerListTest extends CustomerAppTest {
 		View banner = all.getView().findViewById(R.id.banner_parent_layout);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		clickable(all.getView().findViewById(R.id.banner)).performClick();
-		Intent page = shadowOf(root).getNextStartedActivity();
-		assertEquals(TdcWebViewActivity.class.getName(), page.getComponent().getClassName());
+		Intent page = started(root, TdcWebViewActivity.class);
 		assertEquals(server.fileUrl() + "page/customer_banner1.html", page.getStringExtra("webview_url"));
 
 		selectPage(root, 1);
@@ -81,7 +78,7 @@ public class CustomerListTest extends CustomerAppTest {
 		for (int i = 0; i < 2; i++) {
 			bottomTab(root, 0).performClick();
 			bottomTab(root, 1).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		}
 		assertEquals(2 * root.getResources().getDimensionPixelSize(R.dimen.d32), panel.getLayoutParams().height);
 		assertEquals(View.VISIBLE, all.getView().findViewById(R.id.arrow_row).getVisibility());

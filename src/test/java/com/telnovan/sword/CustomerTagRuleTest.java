@@ -2,7 +2,6 @@ package com.telnovan.sword;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -12,10 +11,8 @@ import com.google.gson.JsonObject;
 import com.telnovan.sword.activity.DataDetailsActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,11 +56,11 @@ public class CustomerTagRuleTest extends CustomerAppTest {
 		openTagEditor();
 		int chips = exist().getChildCount();
 		type("a,b");
-		assertEquals("Forbit input comma", ShadowToast.getTextOfLatestToast());
+		assertEquals("Forbit input comma", toast());
 		type("Long hair");
-		assertEquals("Tag exist", ShadowToast.getTextOfLatestToast());
+		assertEquals("Tag exist", toast());
 		type("Weekend");
-		assertEquals("Tag exist in history", ShadowToast.getTextOfLatestToast());
+		assertEquals("Tag exist in history", toast());
 		assertEquals(chips, exist().getChildCount());
 
 		for (int i = 3; i <= 10; i++) {
@@ -72,7 +69,7 @@ public class CustomerTagRuleTest extends CustomerAppTest {
 		}
 		assertFalse(input().isEnabled());
 		withText(more(), "Curly").performClick();
-		assertEquals("Tag is upper", ShadowToast.getTextOfLatestToast());
+		assertEquals("Tag is upper", toast());
 		assertNotNull(withText(more(), "Curly"));
 		withText(exist(), "T10").performClick();
 		assertTrue(input().isEnabled());
@@ -83,7 +80,7 @@ public class CustomerTagRuleTest extends CustomerAppTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DataDetailsActivity.class)
 				.putExtra(DataDetailsActivity.NAME, "Anna").putExtra(DataDetailsActivity.PHONE, "13900000011")
 				.putExtra(DataDetailsActivity.PHOTO, "img/customer_anna.png");
-		details = Robolectric.buildActivity(DataDetailsActivity.class, intent).setup().get();
+		details = launch(intent);
 		details.findViewById(R.id.set_tag).performClick();
 		dialog = ShadowDialog.getLatestDialog();
 		waitFor(() -> withText(more(), "Curly") != null && withText(exist(), "VIP") != null);

@@ -1,7 +1,5 @@
 package com.telnovan.sword;
 
-import android.os.Looper;
-
 import com.telnovan.extend.lbs.LbsInfo;
 import com.telnovan.extend.lbs.LbsUtils;
 import com.telnovan.sword.data.RegionTable;
@@ -16,7 +14,6 @@ import static com.telnovan.sword.HostLocationTest.testPosition;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** G3 rules: the city-name filter strips " City" before the region lookup; an unknown city has id 0; no fix reaches observers as a failure. */
 public class HostLocationRulesTest extends AppTest {
@@ -51,7 +48,7 @@ public class HostLocationRulesTest extends AppTest {
 			LbsUtils.requestLbsInfo();
 		}
 		int before = seen.size();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(before + 1, seen.size());
 		return seen.get(before);
 	}

@@ -1,7 +1,5 @@
 package com.telnovan.sword;
 
-import android.os.Looper;
-
 import com.telnovan.extend.lbs.LbsInfo;
 import com.telnovan.extend.lbs.LbsUtils;
 import com.telnovan.sword.data.RegionTable;
@@ -16,7 +14,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** G3: the location asked for at the app's start is matched to a city of the region table, handed to observers, saved and read back after a restart. */
 public class HostLocationTest extends AppTest {
@@ -26,7 +23,7 @@ public class HostLocationTest extends AppTest {
 		testPosition("Guangzhou City");
 		List<LbsInfo> seen = new ArrayList<>();
 		LbsUtils.addObserver("test", seen::add);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 
 		LbsInfo lbs = seen.get(0);
 		assertTrue(lbs.isSuccess);

@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
@@ -33,7 +32,7 @@ public class HostPushTest extends AppTest {
 
 	@Test
 	public void bindStoredMessageNotifiesTapBringsAppForward() throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		PushBind bind = BaiduYunUtils.getBind();
 		assertTrue(bind.isSuccess);
 		assertEquals(PushManager.CHANNEL_ID, bind.channelId);
@@ -46,7 +45,7 @@ public class HostPushTest extends AppTest {
 		assertEquals("Lily booked a haircut", shadowOf(notification).getContentText());
 
 		notification.contentIntent.send();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent front = shadowOf(app).getNextStartedActivity();
 		assertEquals(LoginRegisterActivity.class.getName(), front.getComponent().getClassName());
 		assertTrue((front.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
@@ -79,7 +78,7 @@ public class HostPushTest extends AppTest {
 	private void push(String message) {
 		app.sendBroadcast(new Intent(PushConstants.ACTION_MESSAGE).setClassName(app, "com.telnovan.extend.baidu.PushMessageReceiver")
 				.putExtra(PushConstants.EXTRA_MESSAGE, message));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private ShadowNotificationManager notifications() {

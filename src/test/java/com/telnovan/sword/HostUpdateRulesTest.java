@@ -3,15 +3,12 @@ package com.telnovan.sword;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.Signature;
-import android.os.Looper;
 
 import com.telnovan.sword.activity.LoginRegisterActivity;
 import com.telnovan.util.ApkUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -30,9 +27,9 @@ public class HostUpdateRulesTest extends AppTest {
 
 	@Test
 	public void versionCompareAndInstallRules() throws Exception {
-		LoginRegisterActivity screen = Robolectric.buildActivity(LoginRegisterActivity.class).setup().get();
+		LoginRegisterActivity screen = launch(LoginRegisterActivity.class);
 		ApkUtils.checkSoftVersion(screen, true);
-		waitFor(() -> "您当前版本已最新!".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("您当前版本已最新!");
 		assertNull(updateNotice());
 
 		server.store.find("soft", "versionvalue", 2).addProperty("status", 1);
@@ -40,12 +37,12 @@ public class HostUpdateRulesTest extends AppTest {
 		waitFor(() -> updateNotice() != null);
 		updateNotice().findViewById(R.id.yes).performClick();
 		ApkUtils.checkSoftVersion(screen);
-		assertEquals("安装包下载中,请等待...", ShadowToast.getTextOfLatestToast());
+		assertEquals("安装包下载中,请等待...", toast());
 
 		long id = ApkUtils.APK_DOWNLOAD_POOL.keyAt(0);
 		File apk = finishDownload(downloads().getRequest(id), new Signature[] {new Signature("0bad")});
 		app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertFalse(apk.exists());
 		assertNull(shadowOf(app()).getNextStartedActivity());
 	}

@@ -9,12 +9,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.telnovan.dialog.YesOrNoFilletDialog;
 import com.telnovan.sword.activity.LoginRegisterActivity;
-import com.telnovan.sword.activity.RootActivity;
 import com.telnovan.util.ApkUtils;
 
 import org.junit.Test;
@@ -63,7 +61,7 @@ public class HostUpdateTest extends AppTest {
 		server.store.find("soft", "versionvalue", 2).addProperty("status", 1);
 		Robolectric.buildActivity(LoginRegisterActivity.class).setup();
 		login("13800000001");
-		Robolectric.buildActivity(RootActivity.class).setup();
+		startRoot();
 		waitFor(() -> updateNotice() != null);
 		Dialog notice = updateNotice();
 		assertTrue(((TextView) notice.findViewById(R.id.dialog_notcie)).getText().toString().contains("V1.1"));
@@ -74,7 +72,7 @@ public class HostUpdateTest extends AppTest {
 		assertEquals(server.fileUrl() + "apk/2.apk", shadowOf(request).getUri().toString());
 		File apk = finishDownload(request, signatures());
 		app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 
 		Intent install = shadowOf(app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());

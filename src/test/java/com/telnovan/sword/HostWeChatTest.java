@@ -9,7 +9,6 @@ import com.telnovan.sword.extend.wxapi.WXPayEntryActivity;
 import com.telnovan.util.Utils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -30,12 +29,13 @@ public class HostWeChatTest extends AppTest {
 
 		Intent signIn = new Intent(app, WXEntryActivity.class).putExtra(WXAPIFactory.EXTRA_TYPE, WXAPIFactory.TYPE_SENDAUTH)
 				.putExtra(WXAPIFactory.EXTRA_CODE, "stub_code");
-		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, signIn).setup().get();
+		WXEntryActivity entry = launch(signIn);
 		waitFor(entry::isFinishing);
 		assertEquals("stub_openid", Utils.getShareString(WXEntryActivity.WX_OPENID_KEY));
 
 		Intent cancelled = new Intent(app, WXPayEntryActivity.class).putExtra(WXAPIFactory.EXTRA_TYPE, WXAPIFactory.TYPE_PAY)
 				.putExtra(WXAPIFactory.EXTRA_ERR_CODE, -2);
-		assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, cancelled).setup().get().isFinishing());
+		WXPayEntryActivity pay = launch(cancelled);
+		assertTrue(pay.isFinishing());
 	}
 }

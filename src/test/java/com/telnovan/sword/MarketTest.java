@@ -1,7 +1,5 @@
 package com.telnovan.sword;
 
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -11,15 +9,12 @@ import com.google.gson.JsonObject;
 import com.telnovan.sword.activity.BrandCommodityListActivity;
 import com.telnovan.sword.activity.CommodityManageActivity;
 import com.telnovan.sword.activity.ProductDetailActivity;
-import com.telnovan.sword.activity.RootActivity;
 import com.telnovan.sword.activity.WriteCommentActivity;
 import com.telnovan.sword.data.entity.Commodity;
 import com.telnovan.sword.data.entity.MyCommodity;
 import com.telnovan.sword.fragment.HotSaleFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -33,15 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** C1–C3: hot sale and brands, becoming and ending agency, the product detail page. */
 public class MarketTest extends MarketAppTest {
 
-	private RootActivity root;
-
 	/** Logs in, opens the app's home and its hot-sale tab, and returns the tab's list once loaded. */
 	private ListView openHotSale() throws Exception {
 		login("13800000001");
-		root = Robolectric.buildActivity(RootActivity.class, new Intent(RuntimeEnvironment.getApplication(), RootActivity.class)).setup().get();
-		// the bottom tab bar, below the pager (whose pages have a tab bar of their own)
-		ViewGroup tabs = (ViewGroup) ((ViewGroup) root.findViewById(R.id.content).getParent()).getChildAt(1);
-		tabs.getChildAt(2).performClick();
+		startRoot();
+		bottomTab(root, 2).performClick();
 		waitFor(() -> hotSale() != null && hotSale().getView() != null);
 		ListView list = (ListView) hotSale().getView().findViewById(R.id.listView);
 		waitFor(() -> items(list).size() > 0);
@@ -50,12 +41,7 @@ public class MarketTest extends MarketAppTest {
 	}
 
 	private HotSaleFragment hotSale() {
-		for (Fragment f : root.getSupportFragmentManager().getFragments()) {
-			if (f instanceof HotSaleFragment) {
-				return (HotSaleFragment) f;
-			}
-		}
-		return null;
+		return fragment(root, HotSaleFragment.class);
 	}
 
 	@Test
@@ -75,7 +61,7 @@ public class MarketTest extends MarketAppTest {
 		assertEquals(3, firstRow.getChildCount());
 		firstRow.getChildAt(0).performClick();
 		BrandCommodityListActivity brand = follow(root, BrandCommodityListActivity.class);
-		assertEquals("Lumina", text(brand.getWindow().getDecorView(), R.id.activity_navigation_title));
+		assertEquals("Lumina", text(brand, R.id.activity_navigation_title));
 		ListView brandList = (ListView) brand.findViewById(R.id.listView);
 		waitFor(() -> items(brandList).size() == 10);
 		scrollToEnd(brandList);
@@ -141,7 +127,7 @@ public class MarketTest extends MarketAppTest {
 
 		detail.findViewById(R.id.lyt_write_comment).performClick();
 		WriteCommentActivity write = follow(detail, WriteCommentActivity.class);
-		assertEquals("Lumina Colour Care Shampoo", text(write.getWindow().getDecorView(), R.id.tv_title));
+		assertEquals("Lumina Colour Care Shampoo", text(write, R.id.tv_title));
 		((android.widget.EditText) write.findViewById(R.id.et_comment)).setText("Calms an itchy scalp in a week.");
 		write.findViewById(R.id.activity_navigation_right).performClick();
 		waitFor(write::isFinishing);

@@ -2,12 +2,10 @@ package com.telnovan.sword;
 
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.telnovan.activity.ImagePickupByCameraActivity;
 import com.telnovan.activity.ImagePickupByGalleryActivity;
@@ -19,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -59,7 +56,7 @@ public class PublishPickerTest extends ContentTest {
 
 		assertEquals(android.app.Activity.RESULT_OK, shadowOf(gallery).getResultCode());
 		shadowOf(form).receiveResult(request, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(3, pictures.getAdapter().getCount());
 		assertEquals(other.getAbsolutePath(), ((com.telnovan.sword.fragment.PublishWorksImageFragment) form.getSupportFragmentManager().findFragmentById(R.id.publish_works_image_fragment)).getSelectImageList().get(1).path);
 	}
@@ -83,7 +80,7 @@ public class PublishPickerTest extends ContentTest {
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(surface.getHolder());
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Camera opened = ReflectionHelpers.getField(camera, "mCamera");
 		assertTrue(shadowOf(opened).isPreviewing());
 		camera.findViewById(R.id.shot_btn).performClick();
@@ -95,7 +92,7 @@ public class PublishPickerTest extends ContentTest {
 		assertEquals(kept.getAbsolutePath(), paths[0]);
 		assertTrue(new File(paths[6]).isFile());
 		shadowOf(form).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(3, ((GridView) form.findViewById(R.id.publish_works_image_fragment)).getAdapter().getCount());
 	}
 
@@ -113,11 +110,11 @@ public class PublishPickerTest extends ContentTest {
 		for (int i = 0; i < 7; i++) {
 			tap(images, i);
 		}
-		assertEquals(gallery.getString(R.string.upper_limit).replace("%s", "6"), ShadowToast.getTextOfLatestToast());
+		assertEquals(gallery.getString(R.string.upper_limit).replace("%s", "6"), toast());
 		assertEquals(View.GONE, cell(images, 6).findViewById(R.id.select).getVisibility());
 		gallery.findViewById(R.id.activity_navigation_right).performClick();
 		ImageTextPublishDetailActivity form = follow(gallery, ImageTextPublishDetailActivity.class);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		GridView pictures = (GridView) form.findViewById(R.id.publish_works_image_fragment);
 		assertEquals(6, pictures.getAdapter().getCount());
 		assertEquals(null, cell(pictures, 5).findViewById(R.id.add_Photo_Icon));
@@ -138,26 +135,26 @@ public class PublishPickerTest extends ContentTest {
 		assertArrayEquals(new int[] {View.INVISIBLE, View.INVISIBLE, View.VISIBLE}, masks(pictures));
 		cell(pictures, 2).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(3, pictures.getAdapter().getCount());
 		assertArrayEquals(new int[] {View.VISIBLE, View.INVISIBLE}, masks(pictures));
 	}
 
 	/** the image-text form as the gallery opens it with these pictures */
-	private ImageTextPublishDetailActivity publishForm(File... files) {
+	private ImageTextPublishDetailActivity publishForm(File... files) throws Exception {
 		String[] paths = new String[files.length];
 		for (int i = 0; i < files.length; i++) {
 			paths[i] = files[i].getAbsolutePath();
 		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageTextPublishDetailActivity.class).putExtra("btmPaths", paths);
-		ImageTextPublishDetailActivity form = Robolectric.buildActivity(ImageTextPublishDetailActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		ImageTextPublishDetailActivity form = launch(intent);
+		idle();
 		return form;
 	}
 
 	/** the visibility of each picture's cover mark */
 	private static int[] masks(GridView pictures) {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		int[] masks = new int[pictures.getAdapter().getCount() - 1];
 		for (int i = 0; i < masks.length; i++) {
 			masks[i] = pictures.getChildAt(i).findViewById(R.id.publish_detail_image_mask).getVisibility();
@@ -166,6 +163,6 @@ public class PublishPickerTest extends ContentTest {
 	}
 
 	private static String text(GridView grid, int place, int id) {
-		return ((TextView) grid.getChildAt(place).findViewById(id)).getText().toString();
+		return text(grid.getChildAt(place), id);
 	}
 }

@@ -1,10 +1,8 @@
 package com.telnovan.sword;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.telnovan.activity.ImagePickupByGalleryActivity;
@@ -20,7 +18,6 @@ import com.telnovan.view.list.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,13 +40,12 @@ public class PublishPostTest extends ContentTest {
 		ImageTextPublishDetailActivity form = follow(gallery, ImageTextPublishDetailActivity.class);
 		((EditText) form.findViewById(R.id.introduction)).setText("Open at nine");
 		form.findViewById(R.id.activity_navigation_right).performClick();
-		assertEquals(form.getResources().getStringArray(R.array.publish_thoast)[0], ShadowToast.getTextOfLatestToast());
+		assertEquals(form.getResources().getStringArray(R.array.publish_thoast)[0], toast());
 
 		addByGallery(form, 0);
 		form.findViewById(R.id.activity_navigation_right).performClick();
 		waitForNext(form);
-		List<JsonObject> articles = server.store.table("article");
-		JsonObject article = articles.get(articles.size() - 1);
+		JsonObject article = last("article");
 		assertEquals("Open at nine", article.get("content").getAsString());
 		AfterPublishWorkActivity after = follow(form, AfterPublishWorkActivity.class);
 		SaveArtisanWorks saved = (SaveArtisanWorks) after.getIntent().getSerializableExtra("save_artisan_work");
@@ -71,19 +67,19 @@ public class PublishPostTest extends ContentTest {
 		waitFor(() -> names(list).size() == lumina.size() && lumina.containsAll(names(list)));
 
 		View row = firstRow(list);
-		String name = ((TextView) row.findViewById(R.id.commodity_name)).getText().toString();
+		String name = text(row, R.id.commodity_name);
 		row.findViewById(R.id.commodity_info_layout).performClick();
 		Intent request = shadowOf(choose).peekNextStartedActivity();
 		WriteCommentActivity write = follow(choose, WriteCommentActivity.class);
-		assertEquals(name, ((TextView) write.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(name, text(write, R.id.tv_title));
 		write.findViewById(R.id.activity_navigation_right).performClick();
-		assertEquals(write.getString(R.string.please_input_comment_content), ShadowToast.getTextOfLatestToast());
+		assertEquals(write.getString(R.string.please_input_comment_content), toast());
 		((EditText) write.findViewById(R.id.et_comment)).setText("Smooth and light");
 		write.findViewById(R.id.activity_navigation_right).performClick();
 		waitFor(write::isFinishing);
 
 		JsonObject product = server.store.find("product", "product_name", name);
-		JsonObject agency = agency(product.get("product_id").getAsInt());
+		JsonObject agency = agency(1, product.get("product_id").getAsInt());
 		assertEquals("Smooth and light", agency.get("artisan_said").getAsString());
 		shadowOf(choose).receiveResult(request, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
 		assertEquals(lumina.size() - 1, names(list).size());
@@ -104,7 +100,7 @@ public class PublishPostTest extends ContentTest {
 		int shown = names(list).size();
 		server.stop();
 		((EditText) choose.findViewById(R.id.input_name)).setText("silk");
-		waitFor(() -> choose.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast(choose.getString(R.string.network_error));
 		assertEquals(shown, names(list).size());
 	}
 
@@ -120,14 +116,14 @@ public class PublishPostTest extends ContentTest {
 
 		after.findViewById(R.id.activity_navigation_right).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.lyt_wechat).performClick();
-		Intent send = shadowOf(after).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent send = next(after).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(String.format(after.getString(R.string.welcome_to_browse_someone_work), "Lily"), send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Beach waves\n" + work.detail_url, send.getStringExtra(Intent.EXTRA_TEXT));
 
 		after.findViewById(R.id.tv_goback_homepage).performClick();
-		assertEquals(RootActivity.class.getName(), shadowOf(after).getNextStartedActivity().getComponent().getClassName());
+		started(after, RootActivity.class);
 		after.findViewById(R.id.tv_content_manager).performClick();
-		assertEquals(ContentManageActivity.class.getName(), shadowOf(after).getNextStartedActivity().getComponent().getClassName());
+		started(after, ContentManageActivity.class);
 	}
 
 	/** the names of account 1's agency products not yet recommended whose name holds the text */
@@ -142,19 +138,9 @@ public class PublishPostTest extends ContentTest {
 		return names;
 	}
 
-	/** account 1's agency row of the product */
-	private JsonObject agency(int productId) {
-		for (JsonObject agency : server.store.where("shop_product", "account_id", 1)) {
-			if (agency.get("product_id").getAsInt() == productId) {
-				return agency;
-			}
-		}
-		return null;
-	}
-
 	/** the list's first commodity row as laid out */
 	private static View firstRow(ListView list) {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		for (int i = 0; ; i++) {
 			if (list.getChildAt(i).findViewById(R.id.commodity_name) != null) {
 				return list.getChildAt(i);
@@ -164,7 +150,7 @@ public class PublishPostTest extends ContentTest {
 
 	/** the names of the commodities the list holds */
 	private static List<String> names(ListView list) {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		List<String> names = new ArrayList<>();
 		for (Object item : items(list)) {
 			names.add(((MyCommodity) item).product_name);

@@ -17,11 +17,9 @@ import com.telnovan.sword.activity.StylistPublishDetailActivity;
 import com.telnovan.sword.data.response.SaveArtisanWorks;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -46,16 +44,14 @@ public class PublishWorkTest extends ContentTest {
 		((EditText) form.findViewById(R.id.style_type2)).setText("Bob");
 		int works = server.store.table("works").size();
 		form.findViewById(R.id.activity_navigation_right).performClick();
-		assertEquals(form.getResources().getStringArray(R.array.publish_thoast)[4], ShadowToast.getTextOfLatestToast());
+		assertEquals(form.getResources().getStringArray(R.array.publish_thoast)[4], toast());
 		assertEquals(works, server.store.table("works").size());
 
 		for (int id : new int[] {R.id.for_sex_layout, R.id.roll_layout, R.id.hair_length_layout, R.id.fringe_length_layout, R.id.fringe_style_layout}) {
 			((ViewGroup) form.findViewById(id)).getChildAt(1).performClick();
 		}
-		form.findViewById(R.id.activity_navigation_right).performClick();
-		waitForNext(form);
 
-		JsonObject work = last("works");
+		JsonObject work = publish(form);
 		assertEquals(1, work.get("account_id").getAsInt());
 		assertEquals("Bob", work.get("style").getAsString());
 		assertEquals("1", work.get("hSex").getAsString());
@@ -83,14 +79,12 @@ public class PublishWorkTest extends ContentTest {
 		brand.setText("Silka");
 		brand.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		form.findViewById(R.id.activity_navigation_right).performClick();
-		assertEquals(form.getResources().getStringArray(R.array.publish_thoast)[2], ShadowToast.getTextOfLatestToast());
+		assertEquals(form.getResources().getStringArray(R.array.publish_thoast)[2], toast());
 
 		((ViewGroup) scenes.getChildAt(0)).getChildAt(2).performClick();
 		((ViewGroup) scenes.getChildAt(1)).getChildAt(0).performClick();
-		form.findViewById(R.id.activity_navigation_right).performClick();
-		waitForNext(form);
 
-		JsonObject work = last("works");
+		JsonObject work = publish(form);
 		assertEquals(2, work.get("account_id").getAsInt());
 		assertEquals("Wedding Party", work.get("useScene").getAsString());
 		assertEquals("Silka", work.get("useProduct").getAsString());
@@ -115,22 +109,21 @@ public class PublishWorkTest extends ContentTest {
 		GMArtisanPublishDetailActivity form = follow(gallery, GMArtisanPublishDetailActivity.class);
 		((EditText) form.findViewById(R.id.et_suit_object_gm)).setText("Everyone");
 		form.findViewById(R.id.activity_navigation_right).performClick();
-		assertEquals(form.getResources().getStringArray(R.array.publish_thoast)[1], ShadowToast.getTextOfLatestToast());
+		assertEquals(form.getResources().getStringArray(R.array.publish_thoast)[1], toast());
 
 		((EditText) form.findViewById(R.id.style_type3)).setText("Nails");
-		form.findViewById(R.id.activity_navigation_right).performClick();
-		waitForNext(form);
-		JsonObject work = last("works");
+		JsonObject work = publish(form);
 		assertEquals(account.get("account_id").getAsInt(), work.get("account_id").getAsInt());
 		assertEquals("Nails", work.get("style").getAsString());
 		assertEquals("Everyone", work.get("useScope").getAsString());
 		preview(form, work, "Nails");
 	}
 
-	/** the table's newest row */
-	private JsonObject last(String table) {
-		List<JsonObject> rows = server.store.table(table);
-		return rows.get(rows.size() - 1);
+	/** Taps the form's publish, waits for it to open the next screen, and returns the stored work. */
+	private JsonObject publish(Activity form) throws Exception {
+		form.findViewById(R.id.activity_navigation_right).performClick();
+		waitForNext(form);
+		return last("works");
 	}
 
 	/** The form closed and opened the preview of the stored work, whose page shows its text. */

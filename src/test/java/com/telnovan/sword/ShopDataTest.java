@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telnovan.sword.activity.DataCenterActivity;
 import com.telnovan.sword.activity.StatictisDetailActivity;
@@ -37,7 +36,7 @@ public class ShopDataTest extends ShopTest {
 		assertCell(orders.get(1), 2, "Yesterday Turnover", "455.50");
 		orders.get(0).performClick();
 		StatictisDetailActivity detail = follow(centre, StatictisDetailActivity.class);
-		assertEquals("Orders" + centre.getString(R.string.statistic), ((TextView) detail.findViewById(R.id.activity_navigation_title)).getText().toString());
+		assertEquals("Orders" + centre.getString(R.string.statistic), text(detail, R.id.activity_navigation_title));
 		List<View> days = days(detail);
 		assertEquals(7, days.size());
 		assertEquals("5", text(days.get(1), R.id.tv_data));
@@ -67,7 +66,7 @@ public class ShopDataTest extends ShopTest {
 		openHome("13800000001");
 		home(R.id.lyt_my_work).performClick();
 		UnFinishActivity works = follow(root, UnFinishActivity.class);
-		assertEquals(works.getString(R.string.detail), ((TextView) works.findViewById(R.id.activity_navigation_title)).getText().toString());
+		assertEquals(works.getString(R.string.detail), text(works, R.id.activity_navigation_title));
 	}
 
 	/** the report rows of the data centre's tab whose first row has this key, once they arrive */
@@ -102,12 +101,8 @@ public class ShopDataTest extends ShopTest {
 	/** the day rows of the statistics list, once they arrive */
 	private List<View> days(StatictisDetailActivity detail) throws Exception {
 		ListView list = (ListView) detail.findViewById(R.id.lv_listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() > 0);
-		List<View> days = new ArrayList<>();
-		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-			days.add(list.getAdapter().getView(i, null, list));
-		}
-		return days;
+		waitFor(() -> items(list).size() > 0);
+		return rows(list);
 	}
 
 	private static void assertCell(View row, int cell, String title, String value) {
@@ -115,9 +110,5 @@ public class ShopDataTest extends ShopTest {
 		int[] data = {R.id.tv_data1, R.id.tv_data2, R.id.tv_data3};
 		assertEquals(title, text(row, titles[cell - 1]));
 		assertEquals(value, text(row, data[cell - 1]));
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

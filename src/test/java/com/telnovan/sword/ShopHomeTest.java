@@ -2,20 +2,16 @@ package com.telnovan.sword;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.telnovan.sword.activity.CompleteProfessionalDataActivity;
-import com.telnovan.sword.activity.RootActivity;
 import com.telnovan.sword.activity.TdcWebViewActivity;
 import com.telnovan.sword.model.AppConfigManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,32 +62,15 @@ public class ShopHomeTest extends ShopTest {
 	public void missingProfileOpensProfileForm() throws Exception {
 		server.store.table("artisan").removeIf(row -> row.get("account_id").getAsInt() == 1);
 		login("13800000001");
-		RootActivity root = Robolectric.buildActivity(RootActivity.class, new Intent(RuntimeEnvironment.getApplication(), RootActivity.class)).setup().get();
+		startRoot();
 		waitFor(root::isFinishing);
-		Intent next = shadowOf(root).getNextStartedActivity();
-		assertEquals(CompleteProfessionalDataActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(root, CompleteProfessionalDataActivity.class);
 		assertEquals("13800000001", next.getStringExtra("phone"));
 		assertEquals(0, next.getIntExtra("fromType", -1));
 	}
 
 	private static void assertFigure(View item, String title, String value) {
-		assertEquals(title, ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals(value, ((TextView) item.findViewById(R.id.tv_detail)).getText().toString());
-	}
-
-	/** the first view with a click listener under this one */
-	static View clickable(View view) {
-		if (view.hasOnClickListeners()) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = clickable(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		assertEquals(title, text(item, R.id.tv_title));
+		assertEquals(value, text(item, R.id.tv_detail));
 	}
 }

@@ -13,7 +13,6 @@ import com.telnovan.sword.activity.ShopManageActivity;
 import com.telnovan.sword.activity.TdcWebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -51,14 +50,14 @@ public class ShopManageTest extends ShopTest {
 		manage.findViewById(R.id.sure_btn).performClick();
 		waitFor(manage::isFinishing);
 
-		assertEquals("店铺资料设置成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("店铺资料设置成功", toast());
 		JsonObject shop = shopRow(1);
 		assertEquals("Colour specialist", shop.get("shop_desc").getAsString());
 		assertEquals(3, shop.get("comment_show_type").getAsInt());
 		String logo = shop.get("shop_logo").getAsString();
 		assertTrue(logo, logo.startsWith("upload/") && logo.endsWith(".png"));
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(server.uploads, logo).toPath()));
-		assertEquals(RootActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+		started(manage, RootActivity.class);
 		rootController.pause().resume();
 		waitFor(() -> logo.equals(home(R.id.im_cover).getTag(R.id.final_image_key)));
 	}

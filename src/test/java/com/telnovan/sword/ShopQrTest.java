@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -23,7 +22,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -50,15 +48,15 @@ public class ShopQrTest extends ShopTest {
 		home(R.id.tv_spread).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.lyt_qrcode).performClick();
 		QrcodeShareActivity qr = follow(root, QrcodeShareActivity.class);
-		assertEquals(root.getString(R.string.scan_the_qrcode_blow_to_visit_my_win_store), ((TextView) qr.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("Lily", ((TextView) qr.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals(root.getString(R.string.scan_the_qrcode_blow_to_visit_my_win_store), text(qr, R.id.tv_title));
+		assertEquals("Lily", text(qr, R.id.tv_name));
 		View code = qr.findViewById(R.id.iv_qrcode);
 		waitFor(() -> code.getTag(R.id.final_image_key) != null
 				&& ImageLoadUtil.getCachedFile(Directory.photo, (String) code.getTag(R.id.final_image_key)).length() > 0);
 		assertEquals(link, decodeQr(new File(server.uploads, (String) code.getTag(R.id.final_image_key))));
 
 		qr.findViewById(R.id.lyt_save).performClick();
-		assertEquals("二维码保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("二维码保存成功", toast());
 		List<ShadowContentResolver.InsertStatement> inserts = shadowOf(qr.getContentResolver()).getInsertStatements();
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(inserts.size() - 1).getUri());
 		assertTrue(inserts.get(inserts.size() - 1).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith(".jpg"));

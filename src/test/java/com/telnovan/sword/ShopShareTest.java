@@ -11,15 +11,12 @@ import com.telnovan.sword.activity.AfterPublishWorkActivity;
 import com.telnovan.sword.data.response.SaveArtisanWorks;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** B4 share the store and content through the share sheet, and copy the store's link. */
 public class ShopShareTest extends ShopTest {
@@ -36,7 +33,7 @@ public class ShopShareTest extends ShopTest {
 		url.performClick();
 		ClipboardManager clipboard = (ClipboardManager) root.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-		assertEquals(root.getString(R.string.has_copy_to_clipboard), ShadowToast.getTextOfLatestToast());
+		assertEquals(root.getString(R.string.has_copy_to_clipboard), toast());
 
 		dialog.findViewById(R.id.lyt_wechat).performClick();
 		Intent send = shared(root, "WEIXIN");
@@ -55,7 +52,7 @@ public class ShopShareTest extends ShopTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AfterPublishWorkActivity.class)
 				.putExtra("save_artisan_work", work).putExtra("webview_title", "Preview")
 				.putExtra("preview_type", AfterPublishWorkActivity.KPREVIEW_TYPE_WORK).putExtra("share_content", "My new style");
-		AfterPublishWorkActivity after = Robolectric.buildActivity(AfterPublishWorkActivity.class, intent).setup().get();
+		AfterPublishWorkActivity after = launch(intent);
 		after.findViewById(R.id.activity_navigation_right).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.lyt_qq).performClick();
 		Intent send = shared(after, "QQ");
@@ -66,7 +63,7 @@ public class ShopShareTest extends ShopTest {
 
 	/** what the share stand-in was handed: the chooser it started for the platform wraps it */
 	static Intent shared(android.app.Activity from, String platform) {
-		Intent chooser = shadowOf(from).getNextStartedActivity();
+		Intent chooser = next(from);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals(platform, chooser.getStringExtra(Intent.EXTRA_TITLE));
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -1,10 +1,7 @@
 package com.telnovan.sword;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.telnovan.activity.StartActivity;
 import com.telnovan.sword.activity.LoginRegisterActivity;
@@ -28,31 +25,15 @@ public class StartTest extends AppTest {
 		ViewPager pager = (ViewPager) start.findViewById(R.id.pager);
 		assertEquals(4, pager.getAdapter().getCount());
 		pager.setCurrentItem(3, false);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(shadowOf(start).getNextStartedActivity());
+		idle();
+		assertNull(next(start));
+		// the one guide image that leads on: only the last page has a click listener
 		clickable(pager).performClick();
-		Intent next = shadowOf(start).getNextStartedActivity();
-		assertEquals(LoginRegisterActivity.class.getName(), next.getComponent().getClassName());
+		started(start, LoginRegisterActivity.class);
 
 		StartActivity again = launch();
 		assertNull(again.findViewById(R.id.pager));
-		assertEquals(LoginRegisterActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	/** the one guide image that leads on: only the last page has a click listener */
-	private static View clickable(View view) {
-		if (view.hasOnClickListeners()) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = clickable(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		started(again, LoginRegisterActivity.class);
 	}
 
 	private StartActivity launch() {

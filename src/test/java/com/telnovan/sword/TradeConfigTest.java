@@ -11,46 +11,43 @@ import com.telnovan.sword.data.dialog.ShareAppDialog;
 import com.telnovan.sword.model.AppConfigManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** F8: common/getConfig, read by AppConfigManager, feeds the share-app texts; the home page feeds its agent state. */
 public class TradeConfigTest extends TradeTest {
 
 	@Test
 	public void configFeedsShareTextsAndAgentState() throws Exception {
-		signIn("13800000001");
-		open(RootActivity.class, new Intent(RuntimeEnvironment.getApplication(), RootActivity.class));
+		login("13800000001");
+		startRoot();
 		AppConfigManager config = AppConfigManager.getInstance();
 		waitFor(() -> config.getConfig() != null && config.getIsAgent());
 
-		AboutUsActivity about = open(AboutUsActivity.class, new Intent(RuntimeEnvironment.getApplication(), AboutUsActivity.class));
+		AboutUsActivity about = launch(AboutUsActivity.class);
 		about.findViewById(R.id.activity_navigation_right).performClick();
 		ShareAppDialog share = (ShareAppDialog) ShadowDialog.getLatestDialog();
 		share.findViewById(R.id.lyt_wechat).performClick();
-		Intent sent = shadowOf(about).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent sent = next(about).getParcelableExtra(Intent.EXTRA_INTENT);
 		JsonObject soft = server.store.find("config", "name", "share_soft").getAsJsonObject("value");
 		assertEquals(soft.get("title").getAsString(), sent.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(soft.get("content").getAsString() + "\nhttp://127.0.0.1:" + server.port() + "/" + soft.get("url").getAsString(),
 				sent.getStringExtra(Intent.EXTRA_TEXT));
 
 		// an agent shop gets the goods-recommendation tab among its contents
-		ContentManageActivity contents = open(ContentManageActivity.class, new Intent(RuntimeEnvironment.getApplication(), ContentManageActivity.class));
+		ContentManageActivity contents = launch(ContentManageActivity.class);
 		assertEquals(3, ((LinearLayout) contents.findViewById(R.id.tabbar)).getChildCount());
 	}
 
 	@Test
 	public void configLoadFailureIsToldAsNetworkError() throws Exception {
 		// a screen is up (the request's progress dialog needs one) when the manager is made, as RootActivity makes it
-		open(AboutUsActivity.class, new Intent(RuntimeEnvironment.getApplication(), AboutUsActivity.class));
+		launch(AboutUsActivity.class);
 		server.stop();
 		AppConfigManager config = new AppConfigManager();
-		waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("网络错误");
 		assertNull(config.getConfig());
 	}
 }

@@ -1,7 +1,6 @@
 package com.telnovan.sword;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,23 +14,21 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** F1 reservation orders and F2 goods orders by status with logistics. */
 public class TradeOrdersTest extends TradeTest {
 
-	private OrdersActivity openOrders() {
+	private OrdersActivity openOrders() throws Exception {
 		// HomepageFragment's "order management" opens the service orders (SHOW_TAG 0)
-		return open(OrdersActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrdersActivity.class).putExtra("SHOW_TAG", OrdersActivity.IS_SHOW_SERVICE_ORDERS));
+		return launch(new Intent(RuntimeEnvironment.getApplication(), OrdersActivity.class).putExtra("SHOW_TAG", OrdersActivity.IS_SHOW_SERVICE_ORDERS));
 	}
 
 	@Test
 	public void reservationOrdersListNewestFirstAndCallTheCustomer() throws Exception {
-		signIn("13800000001");
+		login("13800000001");
 		OrdersActivity orders = openOrders();
 		ListView list = (ListView) orders.findViewById(R.id.service_listView);
-		waitFor(() -> rows(list) == 3);
+		waitFor(() -> items(list).size() == 3);
 
 		View first = row(list, 0);
 		assertEquals("Bella", text(first, R.id.tv_customer_name));
@@ -43,20 +40,20 @@ public class TradeOrdersTest extends TradeTest {
 		assertEquals(orders.getString(R.string.appoint_time, "2016-05-20 14:30"), text(second, R.id.tvAppoint_time));
 
 		second.findViewById(R.id.tvContact_customer).performClick();
-		Intent dial = shadowOf(orders).getNextStartedActivity();
+		Intent dial = next(orders);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13900000101", dial.getDataString());
 	}
 
 	@Test
 	public void goodsOrdersByStatusCallTheBuyerAndTrackTheShipment() throws Exception {
-		signIn("13800000001");
+		login("13800000001");
 		OrdersActivity orders = openOrders();
 		orders.findViewById(R.id.tv_goods_order_title).performClick();
 		ViewPager pager = (ViewPager) orders.findViewById(R.id.content);
 		assertEquals(1, pager.getCurrentItem());
 		ListView paid = listOf(pager, 1);
-		waitFor(() -> rows(paid) == 2);
+		waitFor(() -> items(paid).size() == 2);
 		View newest = row(paid, 0);
 		assertEquals("Cora", text(newest, R.id.tv_buyer_name));
 		assertEquals(View.GONE, newest.findViewById(R.id.query_logistics).getVisibility());
@@ -64,38 +61,30 @@ public class TradeOrdersTest extends TradeTest {
 		assertEquals(2, ((ViewGroup) two.findViewById(R.id.product_lay)).getChildCount());
 		assertEquals("分组：New、Hair care", text(two, R.id.tv_product_characteristics));
 		two.findViewById(R.id.tv_buyer_phone).performClick();
-		assertEquals("tel:13900000102", shadowOf(orders).getNextStartedActivity().getDataString());
+		assertEquals("tel:13900000102", next(orders).getDataString());
 
 		LinearLayout tabs = (LinearLayout) orders.findViewById(R.id.tab_bar_layout);
 		tabs.getChildAt(4).performClick();
 		ListView changed = listOf(pager, 4);
-		waitFor(() -> rows(changed) == 2);
+		waitFor(() -> items(changed).size() == 2);
 		assertEquals(orders.getString(R.string.tips_doing), text(row(changed, 0), R.id.tv_change_return_tips));
 		assertEquals(orders.getString(R.string.tips_return_finish), text(row(changed, 1), R.id.tv_change_return_tips));
 
 		tabs.getChildAt(2).performClick();
 		ListView delivering = listOf(pager, 2);
-		waitFor(() -> rows(delivering) == 1);
+		waitFor(() -> items(delivering).size() == 1);
 		View shipped = row(delivering, 0);
 		assertEquals(View.VISIBLE, shipped.findViewById(R.id.query_logistics).getVisibility());
 		shipped.findViewById(R.id.query_logistics).performClick();
 		Intent track = started(orders, LogisticsQueryActivity.class);
 		assertEquals("SN20160504004", track.getStringExtra("order_sn"));
 
-		LogisticsQueryActivity logistics = open(LogisticsQueryActivity.class, track);
+		LogisticsQueryActivity logistics = launch(track);
 		LinearLayout traces = (LinearLayout) logistics.findViewById(R.id.loginstics_info);
 		waitFor(() -> traces.getChildCount() == 3);
-		assertEquals(logistics.getString(R.string.loginstics_company_txt, "SF Express"), text(logistics.getWindow().getDecorView(), R.id.loginstics_company));
+		assertEquals(logistics.getString(R.string.loginstics_company_txt, "SF Express"), text(logistics, R.id.loginstics_company));
 		assertEquals("Out for delivery in Guangzhou", text(traces.getChildAt(0), R.id.tv_loginstics_info_txt));
 		assertEquals(View.GONE, traces.getChildAt(2).findViewById(R.id.iv_imaginary_line).getVisibility());
 		assertEquals(View.VISIBLE, traces.getChildAt(0).findViewById(R.id.iv_imaginary_line).getVisibility());
-	}
-
-	/** the list of the goods-order tab at this index (its fragment's view exists once the tab was shown) */
-	private ListView listOf(ViewPager pager, int index) throws Exception {
-		waitFor(() -> ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView() != null);
-		View view = ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
-		assertTrue(view.findViewById(R.id.listView) instanceof ListView);
-		return (ListView) view.findViewById(R.id.listView);
 	}
 }

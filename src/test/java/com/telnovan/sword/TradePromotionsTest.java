@@ -1,7 +1,6 @@
 package com.telnovan.sword;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +17,7 @@ import com.telnovan.sword.data.entity.Coupon;
 import com.telnovan.view.list.ListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -29,19 +26,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** F5 customer comments with their pictures; F6 promotions: joined and recommended, apply, detail, online, spread, all joined. */
 public class TradePromotionsTest extends TradeTest {
 
 	@Test
 	public void customerCommentsOnServicesAndCommoditiesWithPicturesFullScreen() throws Exception {
-		signIn("13800000001");
-		ServiceAndCommodityCommentActivity comments = open(ServiceAndCommodityCommentActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ServiceAndCommodityCommentActivity.class));
+		login("13800000001");
+		ServiceAndCommodityCommentActivity comments = launch(ServiceAndCommodityCommentActivity.class);
 		ViewPager pager = (ViewPager) comments.findViewById(R.id.viewPager);
 		ListView services = listOf(pager, 0);
-		waitFor(() -> rows(services) == 2);
+		waitFor(() -> items(services).size() == 2);
 		View cut = row(services, 0);
 		assertEquals("Cut（Director）", text(cut, R.id.service_name));
 		assertEquals("88.0" + comments.getString(R.string.yuan), text(cut, R.id.service_price));
@@ -56,14 +51,14 @@ public class TradePromotionsTest extends TradeTest {
 		((ViewGroup) ((ViewGroup) comments.findViewById(R.id.activity_navigation_title_layout)).getChildAt(0)).getChildAt(1).performClick();
 		assertEquals(1, pager.getCurrentItem());
 		ListView commodities = listOf(pager, 1);
-		waitFor(() -> rows(commodities) == 2);
+		waitFor(() -> items(commodities).size() == 2);
 		View shampoo = row(commodities, 0);
 		assertEquals("Rose shampoo", text(shampoo, R.id.commodity_name));
 		assertEquals(View.GONE, shampoo.findViewById(R.id.service_info_layout).getVisibility());
 		shampoo.findViewById(R.id.commodity_icon).performClick();
 		assertEquals(Arrays.asList("img/trade_product1.png"), started(comments, PictureViewerActivity.class).getStringArrayListExtra("IMAGE_LIST"));
 
-		PictureViewerActivity viewer = open(PictureViewerActivity.class, photos);
+		PictureViewerActivity viewer = launch(photos);
 		ViewPager pictures = find(viewer.getWindow().getDecorView(), ViewPager.class);
 		assertEquals(2, pictures.getAdapter().getCount());
 		assertEquals(1, pictures.getCurrentItem());
@@ -73,11 +68,11 @@ public class TradePromotionsTest extends TradeTest {
 
 	@Test
 	public void promotionsJoinedAndRecommendedApplyGoOnlineAndSpread() throws Exception {
-		signIn("13800000001");
+		login("13800000001");
 		PromotionSpreadActivity promotions = openPromotions();
 		ListView list = (ListView) promotions.findViewById(R.id.listView);
 		View head = list.getAdapter().getView(0, null, list);
-		waitFor(() -> withText(head, "New customer gift") != null && rows(list) == 2);
+		waitFor(() -> withText(head, "New customer gift") != null && items(list).size() == 2);
 		assertNotNull(withText(head, "20 off 150"));
 		assertNotNull(withText(head, "Free shipping"));
 		assertNull(withText(head, "10 off 100"));
@@ -90,7 +85,7 @@ public class TradePromotionsTest extends TradeTest {
 		TextView online = (TextView) joined(head, "Free shipping").findViewById(R.id.is_online);
 		assertEquals("Go online", online.getText().toString());
 		online.performClick();
-		waitFor(() -> promotions.getString(R.string.online_success1).equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast(promotions.getString(R.string.online_success1));
 		waitFor(() -> withText(head, "Free shipping") != null && "Online".equals(text(joined(head, "Free shipping"), R.id.cou_status)));
 		assertEquals(4, server.store.find("coupon_for_shop", "coupon_for_shop_id", 2).get("cou_status").getAsInt());
 
@@ -98,50 +93,50 @@ public class TradePromotionsTest extends TradeTest {
 		ShareStoreDialog share = (ShareStoreDialog) ShadowDialog.getLatestDialog();
 		assertTrue(share.isShowing());
 		share.findViewById(R.id.lyt_wechat).performClick();
-		Intent sent = shadowOf(promotions).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent sent = next(promotions).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("20 off 150", sent.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Take 20 off hair care\nhttp://127.0.0.1:" + server.port() + "/page/trade_coupon3_share.html", sent.getStringExtra(Intent.EXTRA_TEXT));
 
 		row(list, 0).findViewById(R.id.immediately_apply).performClick();
-		waitFor(() -> promotions.getString(R.string.apply_success).equals(ShadowToast.getTextOfLatestToast()));
-		waitFor(() -> rows(list) == 1 && withText(head, "Summer sale 15%") != null);
+		waitForToast(promotions.getString(R.string.apply_success));
+		waitFor(() -> items(list).size() == 1 && withText(head, "Summer sale 15%") != null);
 		assertEquals("Weekend 5 off", text(row(list, 0), R.id.coupon_title));
 		assertEquals("Offline", text(joined(head, "Summer sale 15%"), R.id.cou_status));
 	}
 
 	@Test
 	public void promotionDetailApplyAndAllJoinedPromotions() throws Exception {
-		signIn("13800000001");
+		login("13800000001");
 		PromotionSpreadActivity promotions = openPromotions();
 		ListView list = (ListView) promotions.findViewById(R.id.listView);
 		View head = list.getAdapter().getView(0, null, list);
-		waitFor(() -> rows(list) == 2 && withText(head, "Free shipping") != null);
+		waitFor(() -> items(list).size() == 2 && withText(head, "Free shipping") != null);
 
 		row(list, 1).findViewById(R.id.detail).performClick();
 		Intent detailOfNew = started(promotions, PromotionSpreadDetailActivity.class);
 		assertEquals("http://127.0.0.1:" + server.port() + "/page/trade_coupon6.html", ((Coupon) detailOfNew.getSerializableExtra("coupon")).detail_url);
-		PromotionSpreadDetailActivity detail = open(PromotionSpreadDetailActivity.class, detailOfNew);
+		PromotionSpreadDetailActivity detail = launch(detailOfNew);
 		View apply = detail.findViewById(R.id.activity_navigation_right);
 		assertEquals(View.VISIBLE, apply.getVisibility());
 		apply.performClick();
 		waitFor(() -> apply.getVisibility() == View.GONE);
-		assertEquals(detail.getString(R.string.apply_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(detail.getString(R.string.apply_success), toast());
 
 		joined(head, "Free shipping").findViewById(R.id.detail).performClick();
-		PromotionSpreadDetailActivity joinedDetail = open(PromotionSpreadDetailActivity.class, started(promotions, PromotionSpreadDetailActivity.class));
+		PromotionSpreadDetailActivity joinedDetail = follow(promotions, PromotionSpreadDetailActivity.class);
 		assertEquals(View.GONE, joinedDetail.findViewById(R.id.activity_navigation_right).getVisibility());
 
 		withText(head, promotions.getString(R.string.more)).performClick();
-		AllPromotionJoinedActivity all = open(AllPromotionJoinedActivity.class, started(promotions, AllPromotionJoinedActivity.class));
+		AllPromotionJoinedActivity all = follow(promotions, AllPromotionJoinedActivity.class);
 		// the fragment's view (the list) takes the id of its <fragment> tag
 		ListView joined = (ListView) all.getSupportFragmentManager().findFragmentById(R.id.promotion_joined_fragment).getView();
-		waitFor(() -> rows(joined) == 5);
+		waitFor(() -> items(joined).size() == 5);
 		assertEquals("Weekend 5 off", text(row(joined, 0), R.id.coupon_title));
 		assertEquals("10 off 100", text(row(joined, 4), R.id.coupon_title));
 	}
 
 	private PromotionSpreadActivity openPromotions() {
-		return open(PromotionSpreadActivity.class, new Intent(RuntimeEnvironment.getApplication(), PromotionSpreadActivity.class));
+		return launch(PromotionSpreadActivity.class);
 	}
 
 	/** the joined coupon's row in the header, found by its title */
@@ -153,24 +148,8 @@ public class TradePromotionsTest extends TradeTest {
 		return v;
 	}
 
-	private ListView listOf(ViewPager pager, int index) throws Exception {
-		waitFor(() -> ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView() != null);
-		return (ListView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView().findViewById(R.id.listView);
-	}
-
 	/** the first view of the type under root */
 	private static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return type.cast(first(root, type::isInstance));
 	}
 }

@@ -2,7 +2,6 @@ package com.telnovan.sword;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,9 +17,7 @@ import com.telnovan.sword.data.entity.CraftsmanProjectType;
 import com.telnovan.view.ProjectCategory;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -32,15 +29,20 @@ import static org.junit.Assert.assertTrue;
 /** F7 service projects: categories, prices, working days and hours, saved with reserve/saveReserve; then the ProjectCategory/ProjectType rules. */
 public class TradeServiceProjectTest extends TradeTest {
 
+	/** the settings screen, category data and its row that category() made */
+	private SetServiceProjectActivity host;
+	private CraftsmanProjectCategory data;
+	private View row;
+
 	private SetServiceProjectActivity openSettings(String startTime) throws Exception {
-		SetServiceProjectActivity settings = open(SetServiceProjectActivity.class, new Intent(RuntimeEnvironment.getApplication(), SetServiceProjectActivity.class));
-		waitFor(() -> startTime.equals(text(settings.getWindow().getDecorView(), R.id.tv_hours_start)));
+		SetServiceProjectActivity settings = launch(SetServiceProjectActivity.class);
+		waitFor(() -> startTime.equals(text(settings, R.id.tv_hours_start)));
 		return settings;
 	}
 
 	@Test
 	public void editServiceProjectsPricesDaysAndHours() throws Exception {
-		signIn("13800000001");
+		login("13800000001");
 		SetServiceProjectActivity settings = openSettings("09:30");
 		View screen = settings.getWindow().getDecorView();
 		assertEquals("Cut、Perm", text(screen, R.id.service_project_name));
@@ -60,13 +62,13 @@ public class TradeServiceProjectTest extends TradeTest {
 
 		// the categories: add "Dye" from the reference tags, drop "Perm"; "Cut" is refused as a duplicate
 		settings.findViewById(R.id.input_service_project_layout).performClick();
-		InputServiceProjectActivity input = open(InputServiceProjectActivity.class, started(settings, InputServiceProjectActivity.class));
+		InputServiceProjectActivity input = follow(settings, InputServiceProjectActivity.class);
 		ViewGroup tags = (ViewGroup) input.findViewById(R.id.input_project_category_layout);
 		withText(input.findViewById(R.id.project_category_reference_layout), "Dye").performClick();
 		EditText name = (EditText) tags.getChildAt(tags.getChildCount() - 1);
 		name.setText("Cut");
 		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertEquals(input.getString(R.string.already_exists), ShadowToast.getTextOfLatestToast());
+		assertEquals(input.getString(R.string.already_exists), toast());
 		withText(tags, "Perm").performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 		assertNull(withText(tags, "Perm"));
@@ -77,10 +79,10 @@ public class TradeServiceProjectTest extends TradeTest {
 
 		// the new category's price: empty, then two decimals cut to one
 		settings.findViewById(R.id.activity_navigation_right).performClick();
-		assertEquals(settings.getString(R.string.please_input_project_price), ShadowToast.getTextOfLatestToast());
+		assertEquals(settings.getString(R.string.please_input_project_price), toast());
 		EditText dye = (EditText) prices.getChildAt(2).findViewById(R.id.project_category_price);
 		dye.setText("35.55");
-		assertEquals(settings.getString(R.string.only_one_decimal), ShadowToast.getTextOfLatestToast());
+		assertEquals(settings.getString(R.string.only_one_decimal), toast());
 		assertEquals("35.5", dye.getText().toString());
 
 		days.getChildAt(6).performClick();
@@ -92,7 +94,7 @@ public class TradeServiceProjectTest extends TradeTest {
 		((EditText) settings.findViewById(R.id.et_service_desc)).setText("Cuts and colour");
 		settings.findViewById(R.id.activity_navigation_right).performClick();
 		waitFor(settings::isFinishing);
-		assertEquals(settings.getString(R.string.update_success), ShadowToast.getTextOfLatestToast());
+		assertEquals(settings.getString(R.string.update_success), toast());
 
 		JsonObject saved = server.store.find("reserve", "account_id", 1);
 		assertEquals("1111110", saved.get("reserve_time").getAsString());
@@ -109,21 +111,21 @@ public class TradeServiceProjectTest extends TradeTest {
 
 	@Test
 	public void firstSetupNeedsAProjectAndAWorkingDayAndTagsAreChecked() throws Exception {
-		signIn("13800000002");
+		login("13800000002");
 		SetServiceProjectActivity settings = openSettings("10:00");
 		View submit = settings.findViewById(R.id.activity_navigation_right);
 		submit.performClick();
-		assertEquals(settings.getString(R.string.please_input_project_specification), ShadowToast.getTextOfLatestToast());
+		assertEquals(settings.getString(R.string.please_input_project_specification), toast());
 
 		settings.findViewById(R.id.input_service_project_layout).performClick();
-		InputServiceProjectActivity input = open(InputServiceProjectActivity.class, started(settings, InputServiceProjectActivity.class));
+		InputServiceProjectActivity input = follow(settings, InputServiceProjectActivity.class);
 		ViewGroup tags = (ViewGroup) input.findViewById(R.id.input_project_category_layout);
 		EditText name = (EditText) tags.getChildAt(0);
 		name.setText("Hot oil");
 		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertEquals(input.getString(R.string.disable_input_space), ShadowToast.getTextOfLatestToast());
+		assertEquals(input.getString(R.string.disable_input_space), toast());
 		name.setText("Scalpcare123");
-		assertEquals(input.getString(R.string.input_up_to_ten), ShadowToast.getTextOfLatestToast());
+		assertEquals(input.getString(R.string.input_up_to_ten), toast());
 		assertEquals("Scalpcare1", name.getText().toString());
 		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		ViewGroup reference = (ViewGroup) input.findViewById(R.id.project_category_reference_layout);
@@ -135,7 +137,7 @@ public class TradeServiceProjectTest extends TradeTest {
 		assertEquals(10, tags.getChildCount() - 1);
 		name.setText("Shave");
 		name.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		assertEquals(input.getString(R.string.add_up_to_ten), ShadowToast.getTextOfLatestToast());
+		assertEquals(input.getString(R.string.add_up_to_ten), toast());
 		assertEquals(10, tags.getChildCount() - 1);
 		input.findViewById(R.id.activity_navigation_right).performClick();
 		ViewGroup prices = (ViewGroup) settings.findViewById(R.id.service_price_layout);
@@ -145,44 +147,48 @@ public class TradeServiceProjectTest extends TradeTest {
 		}
 
 		submit.performClick();
-		assertEquals(settings.getString(R.string.please_select_reservation_time), ShadowToast.getTextOfLatestToast());
+		assertEquals(settings.getString(R.string.please_select_reservation_time), toast());
 		ViewGroup days = (ViewGroup) settings.findViewById(R.id.available_times);
 		days.getChildAt(0).performClick();
 		assertTrue(days.getChildAt(7).isSelected());
 		submit.performClick();
 		waitFor(settings::isFinishing);
-		assertEquals(settings.getString(R.string.update_success_first), ShadowToast.getTextOfLatestToast());
+		assertEquals(settings.getString(R.string.update_success_first), toast());
 		JsonObject saved = server.store.find("reserve", "account_id", 2);
 		assertEquals("1111111", saved.get("reserve_time").getAsString());
 		assertEquals("10:00", saved.get("start_time").getAsString());
 		assertEquals(10, saved.getAsJsonArray("category").size());
 	}
 
-	/** a category row as SetServiceProjectActivity builds it */
-	private ProjectCategory category(SetServiceProjectActivity host, CraftsmanProjectCategory data) {
+	/**
+	 * Logs in as the account without service projects, opens its settings and adds a category row of this name and
+	 * price, as SetServiceProjectActivity builds it.
+	 */
+	private ProjectCategory category(String name, double price) throws Exception {
+		login("13800000002");
+		host = openSettings("10:00");
+		data = new CraftsmanProjectCategory();
+		data.category_name = name;
+		data.price = price;
 		View view = host.getLayoutInflater().inflate(R.layout.services_project_category_item, null);
 		((LinearLayout) host.findViewById(R.id.service_price_layout)).addView(view);
-		return new ProjectCategory(host, view, data);
+		ProjectCategory category = new ProjectCategory(host, view, data);
+		row = ((ViewGroup) host.findViewById(R.id.service_price_layout)).getChildAt(0);
+		return category;
 	}
 
 	@Test
 	public void oneCategoryPriceRules() throws Exception {
-		signIn("13800000002");
-		SetServiceProjectActivity host = openSettings("10:00");
-		CraftsmanProjectCategory data = new CraftsmanProjectCategory();
-		data.category_name = "Cut";
-		data.price = 12.50;
-		ProjectCategory cut = category(host, data);
-		View row = ((ViewGroup) host.findViewById(R.id.service_price_layout)).getChildAt(0);
+		ProjectCategory cut = category("Cut", 12.50);
 		EditText price = (EditText) row.findViewById(R.id.project_category_price);
 		assertEquals("12.5", price.getText().toString());
 
 		price.setText("");
 		assertFalse(cut.checkPrice());
-		assertEquals(host.getString(R.string.please_input_project_price), ShadowToast.getTextOfLatestToast());
+		assertEquals(host.getString(R.string.please_input_project_price), toast());
 		price.setText("0.0");
 		assertFalse(cut.checkPrice());
-		assertEquals(host.getString(R.string.prices_can_not_be_equal0), ShadowToast.getTextOfLatestToast());
+		assertEquals(host.getString(R.string.prices_can_not_be_equal0), toast());
 		price.setText("8.75");
 		assertEquals("8.7", price.getText().toString());
 		data.options = new ArrayList<>();
@@ -193,13 +199,7 @@ public class TradeServiceProjectTest extends TradeTest {
 
 	@Test
 	public void projectTypePriceRules() throws Exception {
-		signIn("13800000002");
-		SetServiceProjectActivity host = openSettings("10:00");
-		CraftsmanProjectCategory data = new CraftsmanProjectCategory();
-		data.category_name = "Perm";
-		data.price = 200d;
-		ProjectCategory perm = category(host, data);
-		View row = ((ViewGroup) host.findViewById(R.id.service_price_layout)).getChildAt(0);
+		ProjectCategory perm = category("Perm", 200d);
 		ViewGroup types = (ViewGroup) row.findViewById(R.id.project_category_child);
 		View add = row.findViewById(R.id.project_category_add);
 
@@ -207,17 +207,17 @@ public class TradeServiceProjectTest extends TradeTest {
 		assertEquals(View.GONE, row.findViewById(R.id.project_category_price).getVisibility());
 		View first = types.getChildAt(0);
 		assertFalse(perm.checkPrice());
-		assertEquals(host.getString(R.string.please_input_specification_description), ShadowToast.getTextOfLatestToast());
+		assertEquals(host.getString(R.string.please_input_specification_description), toast());
 		EditText name = (EditText) first.findViewById(R.id.project_type_name);
 		name.setText("Long hair please");
 		assertEquals("Long hair ", name.getText().toString());
-		assertEquals(host.getString(R.string.input_up_to_ten), ShadowToast.getTextOfLatestToast());
+		assertEquals(host.getString(R.string.input_up_to_ten), toast());
 		assertFalse(perm.checkPrice());
-		assertEquals(host.getString(R.string.please_input_project_price), ShadowToast.getTextOfLatestToast());
+		assertEquals(host.getString(R.string.please_input_project_price), toast());
 		EditText price = (EditText) first.findViewById(R.id.project_type_price);
 		price.setText("0");
 		assertFalse(perm.checkPrice());
-		assertEquals(host.getString(R.string.prices_can_not_be_equal0), ShadowToast.getTextOfLatestToast());
+		assertEquals(host.getString(R.string.prices_can_not_be_equal0), toast());
 		price.setText("180.25");
 		assertEquals("180.2", price.getText().toString());
 
@@ -227,7 +227,7 @@ public class TradeServiceProjectTest extends TradeTest {
 			((EditText) types.getChildAt(i).findViewById(R.id.project_type_price)).setText(String.valueOf(100 + i));
 		}
 		add.performClick();
-		assertEquals(host.getString(R.string.add_up_to_ten), ShadowToast.getTextOfLatestToast());
+		assertEquals(host.getString(R.string.add_up_to_ten), toast());
 		assertEquals(10, types.getChildCount());
 
 		assertTrue(perm.checkPrice());

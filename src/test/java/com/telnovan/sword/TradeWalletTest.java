@@ -2,7 +2,6 @@ package com.telnovan.sword;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.telnovan.server.AuthCodes;
@@ -14,8 +13,6 @@ import com.telnovan.sword.activity.WithdrawSuccessActivity;
 import com.telnovan.view.list.ListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,14 +22,14 @@ import static org.junit.Assert.assertTrue;
 public class TradeWalletTest extends TradeTest {
 
 	private MyAccountActivity openWallet(String available) throws Exception {
-		MyAccountActivity wallet = open(MyAccountActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class));
-		waitFor(() -> available.equals(text(wallet.getWindow().getDecorView(), R.id.tv_enable_withdraw_money)));
+		MyAccountActivity wallet = launch(MyAccountActivity.class);
+		waitFor(() -> available.equals(text(wallet, R.id.tv_enable_withdraw_money)));
 		return wallet;
 	}
 
 	@Test
 	public void walletBalancesBillAndExplanation() throws Exception {
-		signIn("13800000001");
+		login("13800000001");
 		MyAccountActivity wallet = openWallet("120.50");
 		View screen = wallet.getWindow().getDecorView();
 		assertEquals("80.00", text(screen, R.id.tv_wait_to_confirm_money));
@@ -42,9 +39,9 @@ public class TradeWalletTest extends TradeTest {
 		assertTrue(screen.findViewById(R.id.tv_withdraw_btn).isEnabled());
 
 		screen.findViewById(R.id.tv_to_check_account_bill).performClick();
-		MyAccountBillActivity bill = open(MyAccountBillActivity.class, started(wallet, MyAccountBillActivity.class));
+		MyAccountBillActivity bill = follow(wallet, MyAccountBillActivity.class);
 		ListView list = (ListView) bill.findViewById(R.id.listView);
-		waitFor(() -> rows(list) == 3);
+		waitFor(() -> items(list).size() == 3);
 		View income = row(list, 0);
 		assertEquals("Commission", text(income, R.id.tv_budget_type));
 		assertEquals("+16.80", text(income, R.id.tv_sum));
@@ -63,47 +60,43 @@ public class TradeWalletTest extends TradeTest {
 
 	@Test
 	public void withdrawTheBalanceWithTheWithdrawCode() throws Exception {
-		signIn("13800000001");
+		login("13800000001");
 		MyAccountActivity wallet = openWallet("120.50");
 		wallet.findViewById(R.id.tv_withdraw_btn).performClick();
-		WithdrawActivity form = open(WithdrawActivity.class, started(wallet, WithdrawActivity.class));
-		assertEquals(form.getString(R.string.phone_txt_and_number, "13800000001"), text(form.getWindow().getDecorView(), R.id.tv_phone_number));
+		WithdrawActivity form = follow(wallet, WithdrawActivity.class);
+		assertEquals(form.getString(R.string.phone_txt_and_number, "13800000001"), text(form, R.id.tv_phone_number));
 		View submit = form.findViewById(R.id.tv_withdraw_btn);
 
 		submit.performClick();
-		assertEquals("请输入支付宝账号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入支付宝账号", toast());
 		type(form, R.id.et_alipay_account, "lily@example.com");
 		type(form, R.id.et_your_name_alipay, "Lily");
 		type(form, R.id.et_your_phone_number_alipay, "1380000");
 		submit.performClick();
-		assertEquals(form.getString(R.string.please_input_correct_phone), ShadowToast.getTextOfLatestToast());
+		assertEquals(form.getString(R.string.please_input_correct_phone), toast());
 		type(form, R.id.et_your_phone_number_alipay, "13800000001");
 		submit.performClick();
-		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入验证码", toast());
 
 		form.findViewById(R.id.tv_get_auth_number).performClick();
 		waitFor(() -> AuthCodes.last(server, "13800000001") != null);
 		String code = AuthCodes.last(server, "13800000001");
 		type(form, R.id.tv_input_auth_number, code.charAt(0) == '1' ? "2" + code.substring(1) : "1" + code.substring(1));
 		submit.performClick();
-		waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Wrong verification code");
 
 		type(form, R.id.tv_input_auth_number, code);
 		submit.performClick();
-		waitFor(() -> org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() != null);
-		WithdrawSuccessActivity done = open(WithdrawSuccessActivity.class, started(form, WithdrawSuccessActivity.class));
-		assertEquals(done.getString(R.string.withdraw_success), text(done.getWindow().getDecorView(), R.id.activity_navigation_title));
+		waitForNext(form);
+		WithdrawSuccessActivity done = follow(form, WithdrawSuccessActivity.class);
+		assertEquals(done.getString(R.string.withdraw_success), text(done, R.id.activity_navigation_title));
 		JsonObject application = server.store.table("withdraw_application").get(0);
 		assertEquals("lily@example.com", application.get("alipayAccount").getAsString());
 		assertEquals("1", application.get("transferType").getAsString());
 
 		// the whole balance is now under review, and nothing is left to withdraw
 		MyAccountActivity after = openWallet("0");
-		assertEquals("120.50", text(after.getWindow().getDecorView(), R.id.tv_withdrawing_num));
+		assertEquals("120.50", text(after, R.id.tv_withdrawing_num));
 		assertFalse(after.findViewById(R.id.tv_withdraw_btn).isEnabled());
-	}
-
-	private static void type(android.app.Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 }
