@@ -140,9 +140,9 @@ public class CommodityGroupTest extends MarketAppTest {
 
 		rows.getChildAt(2).findViewById(R.id.select_icon).performClick();
 		groups.findViewById(R.id.top_layout).performClick();
-		waitFor(() -> group("Best sellers").get("is_top").getAsBoolean());
+		waitForToast("Only one group can be pinned");
+		assertTrue(group("Best sellers").get("is_top").getAsBoolean());
 		assertFalse(group("New arrivals").get("is_top").getAsBoolean());
-		assertEquals("Only one group can be pinned", toast());
 		assertEquals("Best sellers", groupName(rows.getChildAt(0)));
 		assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.top_icon).getVisibility());
 
