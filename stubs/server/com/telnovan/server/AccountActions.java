@@ -24,10 +24,10 @@ class AccountActions {
 		server.on("getArtisanTypeList", AccountActions::getArtisanTypeList);
 		server.on("saveArtisanType", AccountActions::saveArtisanType);
 		server.on("saveAccount", AccountActions::saveAccount);
-		server.on("updateAccount", AccountActions::updateAccount);
-		server.on("updateAccountPwd", AccountActions::updateAccountPwd);
-		server.on("getArtisan", AccountActions::getArtisan);
-		server.on("saveArtisan", AccountActions::saveArtisan);
+		server.onSignedIn("updateAccount", AccountActions::updateAccount);
+		server.onSignedIn("updateAccountPwd", AccountActions::updateAccountPwd);
+		server.onSignedIn("getArtisan", AccountActions::getArtisan);
+		server.onSignedIn("saveArtisan", AccountActions::saveArtisan);
 		server.on("saveFeedback", AccountActions::saveFeedback);
 		server.on("getConfig", AccountActions::getConfig);
 	}
@@ -139,9 +139,6 @@ class AccountActions {
 	/** Changes the session account's nickname (accountName) and/or avatar (upload "file", kept under a new name). */
 	static JsonObject updateAccount(Request r) {
 		JsonObject account = r.account();
-		if (account == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		String name = r.str("accountName");
 		if (name != null) {
 			if (name.trim().isEmpty()) {
@@ -160,9 +157,6 @@ class AccountActions {
 	/** Sets the session account's password (md5) with its password code. */
 	static JsonObject updateAccountPwd(Request r) {
 		JsonObject account = r.account();
-		if (account == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		if (!AuthCodes.check(r.server, account.get("phone").getAsString(), 2, r.str("authCode"))) {
 			return Reply.fail("Wrong verification code");
 		}
@@ -177,9 +171,6 @@ class AccountActions {
 	/** the session account's professional profile; an empty one before it is first saved */
 	static JsonObject getArtisan(Request r) {
 		JsonObject account = r.account();
-		if (account == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		JsonObject artisan = r.server.store.find("artisan", "account_id", account.get("account_id").getAsInt());
 		if (artisan == null) {
 			artisan = new JsonObject();
@@ -200,9 +191,6 @@ class AccountActions {
 	/** Creates or replaces the session account's professional profile, with the names of its region ids. */
 	static JsonObject saveArtisan(Request r) {
 		JsonObject account = r.account();
-		if (account == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		JsonObject province = region(r, "provinceId", 1);
 		JsonObject city = region(r, "cityId", 2);
 		JsonObject area = region(r, "areaId", 3);

@@ -40,16 +40,16 @@ class ContentActions {
 			writePage(server, article, "article_id");
 		}
 		server.on("getDresserWorksSceneList", ContentActions::getDresserWorksSceneList);
-		server.on("saveArtisanWorks", ContentActions::saveArtisanWorks);
-		server.on("saveArticle", ContentActions::saveArticle);
-		server.on("getContentWorksList", r -> list(r, "works", "works_id"));
-		server.on("getArticleListByAccountId", r -> list(r, "article", "article_id"));
+		server.onSignedIn("saveArtisanWorks", ContentActions::saveArtisanWorks);
+		server.onSignedIn("saveArticle", ContentActions::saveArticle);
+		server.onSignedIn("getContentWorksList", r -> list(r, "works", "works_id"));
+		server.onSignedIn("getArticleListByAccountId", r -> list(r, "article", "article_id"));
 		server.on("deleteWorks", r -> delete(r, "works", "works_id", "worksId"));
 		server.on("deleteArticleById", r -> delete(r, "article", "article_id", "articleId"));
 		server.on("updateWork2IndexRecommend", ContentActions::updateWork2IndexRecommend);
-		server.on("getRecommendProductList", ContentActions::getRecommendProductList);
-		server.on("getIsCommentProductList", ContentActions::getIsCommentProductList);
-		server.on("deleteCommentProduct", ContentActions::deleteCommentProduct);
+		server.onSignedIn("getRecommendProductList", ContentActions::getRecommendProductList);
+		server.onSignedIn("getIsCommentProductList", ContentActions::getIsCommentProductList);
+		server.onSignedIn("deleteCommentProduct", ContentActions::deleteCommentProduct);
 	}
 
 	static JsonObject getDresserWorksSceneList(Request r) {
@@ -62,9 +62,6 @@ class ContentActions {
 
 	/** Publishes a work of the session account from its form and its photos photo0..photoN, photo0 being the cover. */
 	static JsonObject saveArtisanWorks(Request r) throws IOException {
-		if (r.accountId() == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		JsonObject works = newRow(r, "introduce");
 		if (works == null) {
 			return Reply.fail(NO_PICTURE);
@@ -83,9 +80,6 @@ class ContentActions {
 
 	/** Publishes an image-text article of the session account: its text and photos photo0..photoN. */
 	static JsonObject saveArticle(Request r) throws IOException {
-		if (r.accountId() == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		JsonObject article = newRow(r, "content");
 		if (article == null) {
 			return Reply.fail(NO_PICTURE);
@@ -152,9 +146,6 @@ class ContentActions {
 
 	/** A page of the session account's works or articles, newest first, as the app's ArticleShareAndWork. */
 	static JsonObject list(Request r, String table, String idField) {
-		if (r.accountId() == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		List<JsonObject> rows = new ArrayList<>(r.server.store.where(table, "account_id", r.accountId()));
 		rows.sort(Comparator.comparing((JsonObject o) -> o.get("createtime").getAsString()).thenComparingInt(o -> o.get(idField).getAsInt()).reversed());
 		List<JsonObject> items = new ArrayList<>();
@@ -208,9 +199,6 @@ class ContentActions {
 
 	/** A page of the shop's agency products not yet recommended whose name contains searchName, newest first. */
 	static JsonObject getRecommendProductList(Request r) {
-		if (r.accountId() == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		String search = r.str("searchName") == null ? "" : r.str("searchName").toLowerCase();
 		List<JsonObject> items = new ArrayList<>();
 		for (JsonObject row : Store.newest(agencies(r, false), "createtime")) {
@@ -224,9 +212,6 @@ class ContentActions {
 
 	/** A page of the shop's recommended products, the newest recommendation first, as the app's Product. */
 	static JsonObject getIsCommentProductList(Request r) {
-		if (r.accountId() == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		List<JsonObject> items = new ArrayList<>();
 		for (JsonObject row : Store.newest(agencies(r, true), "comment_time")) {
 			JsonObject product = r.server.store.find("product", "product_id", row.get("product_id").getAsInt());
@@ -240,9 +225,6 @@ class ContentActions {
 
 	/** Deletes the recommendation of a product: its text goes, the agency stays. */
 	static JsonObject deleteCommentProduct(Request r) {
-		if (r.accountId() == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		for (JsonObject row : agencies(r, true)) {
 			if (row.get("product_id").getAsInt() == r.integer("productId", 0)) {
 				row.addProperty("artisan_said", "");

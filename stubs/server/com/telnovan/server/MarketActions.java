@@ -28,20 +28,20 @@ import java.util.function.Consumer;
 class MarketActions {
 
 	static void register(StubServer server) {
-		server.on("getPageProductList", MarketActions::getPageProductList);
-		server.on("saveAgent", MarketActions::saveAgent);
-		server.on("cancelAgent", MarketActions::cancelAgent);
-		server.on("getArtisanSaid", MarketActions::getArtisanSaid);
-		server.on("saveArtisanSaid", MarketActions::saveArtisanSaid);
-		server.on("getUserProductList", MarketActions::getUserProductList);
-		server.on("updateAgencyProductIsOnline", r -> setOnline(r, true));
-		server.on("updateAgencyProductIsNotOnline", r -> setOnline(r, false));
-		server.on("deleteAgencyProductByIds", MarketActions::deleteAgencyProductByIds);
-		server.on("getShopProductGroupList", MarketActions::getShopProductGroupList);
-		server.on("saveProductGroup", MarketActions::saveProductGroup);
-		server.on("deleteProductGroup", MarketActions::deleteProductGroup);
-		server.on("updateIsTop", MarketActions::updateIsTop);
-		server.on("editProductGroupOrShopProduct", MarketActions::editProductGroupOrShopProduct);
+		server.onSignedIn("getPageProductList", MarketActions::getPageProductList);
+		server.onSignedIn("saveAgent", MarketActions::saveAgent);
+		server.onSignedIn("cancelAgent", MarketActions::cancelAgent);
+		server.onSignedIn("getArtisanSaid", MarketActions::getArtisanSaid);
+		server.onSignedIn("saveArtisanSaid", MarketActions::saveArtisanSaid);
+		server.onSignedIn("getUserProductList", MarketActions::getUserProductList);
+		server.onSignedIn("updateAgencyProductIsOnline", r -> setOnline(r, true));
+		server.onSignedIn("updateAgencyProductIsNotOnline", r -> setOnline(r, false));
+		server.onSignedIn("deleteAgencyProductByIds", MarketActions::deleteAgencyProductByIds);
+		server.onSignedIn("getShopProductGroupList", MarketActions::getShopProductGroupList);
+		server.onSignedIn("saveProductGroup", MarketActions::saveProductGroup);
+		server.onSignedIn("deleteProductGroup", MarketActions::deleteProductGroup);
+		server.onSignedIn("updateIsTop", MarketActions::updateIsTop);
+		server.onSignedIn("editProductGroupOrShopProduct", MarketActions::editProductGroupOrShopProduct);
 	}
 
 	/** the session shop's agency row of the product, or null */
@@ -78,9 +78,6 @@ class MarketActions {
 
 	/** Hot sale (best sellers first) or one brand's products, a page of them; brands with isShowBrand=true. */
 	static JsonObject getPageProductList(Request r) {
-		if (r.accountId() == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		int brandId = r.integer("brandId", 0);
 		List<JsonObject> products = new ArrayList<>();
 		for (JsonObject p : r.server.store.table("product")) {
@@ -105,9 +102,6 @@ class MarketActions {
 
 	/** Becomes the agent of a product: a new agency row, on sale, with its share pages. */
 	static JsonObject saveAgent(Request r) {
-		if (r.accountId() == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		JsonObject product = r.server.store.find("product", "product_id", r.integer("productId", 0));
 		if (product == null || !product.get("product_is_online").getAsBoolean()) {
 			return Reply.fail("This product is not on sale");
@@ -148,17 +142,11 @@ class MarketActions {
 	}
 
 	static JsonObject cancelAgent(Request r) {
-		if (r.accountId() == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		return removeAgency(r, agency(r, r.integer("productId", 0))) ? Reply.ok() : Reply.fail("You are not an agent of this product");
 	}
 
 	/** The shop's recommendation of a product it agents, to edit. */
 	static JsonObject getArtisanSaid(Request r) {
-		if (r.accountId() == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		JsonObject agency = agency(r, r.integer("productId", 0));
 		if (agency == null) {
 			return Reply.fail("You are not an agent of this product");
@@ -169,9 +157,6 @@ class MarketActions {
 	}
 
 	static JsonObject saveArtisanSaid(Request r) {
-		if (r.accountId() == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		JsonObject agency = agency(r, r.integer("productId", 0));
 		if (agency == null) {
 			return Reply.fail("You are not an agent of this product");
@@ -206,9 +191,6 @@ class MarketActions {
 	 * orderColumn 0 newest agency first, 1 most sold first, 2 highest commission first.
 	 */
 	static JsonObject getUserProductList(Request r) {
-		if (r.accountId() == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		String online = r.str("isOnline");
 		int inGroup = r.integer("inGroupId", 0);
 		int notInGroup = r.integer("notInGroupId", 0);
@@ -244,9 +226,6 @@ class MarketActions {
 
 	/** Hands the shop's agency of each of these products (agencyProductIds; null where it has none) to the change. */
 	static JsonObject eachAgency(Request r, Consumer<JsonObject> change) {
-		if (r.accountId() == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		List<Integer> ids = r.ids("agencyProductIds");
 		if (ids.isEmpty()) {
 			return Reply.fail("Please choose a product");
@@ -272,9 +251,6 @@ class MarketActions {
 
 	/** The shop's groups, the pinned one first, then the newest. */
 	static JsonObject getShopProductGroupList(Request r) {
-		if (r.accountId() == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		List<JsonObject> groups = r.server.store.where("product_group", "account_id", r.accountId());
 		groups.sort(Comparator.comparing((JsonObject g) -> !g.get("is_top").getAsBoolean()).thenComparingInt(g -> -g.get("product_group_id").getAsInt()));
 		JsonArray list = new JsonArray();
@@ -287,9 +263,6 @@ class MarketActions {
 	}
 
 	static JsonObject saveProductGroup(Request r) {
-		if (r.accountId() == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		String name = r.str("productGroupName") == null ? "" : r.str("productGroupName").trim();
 		if (name.isEmpty()) {
 			return Reply.fail("Please name the group");
@@ -304,9 +277,6 @@ class MarketActions {
 
 	/** Deletes the shop's groups among the ids (0 stands for a row the app never saved) and their memberships. */
 	static JsonObject deleteProductGroup(Request r) {
-		if (r.accountId() == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		for (int id : r.ids("productGroupIds")) {
 			JsonObject group = group(r, id);
 			if (group != null) {
@@ -319,9 +289,6 @@ class MarketActions {
 
 	/** type 1 pins the group (the shop's only pinned one), 0 unpins it. */
 	static JsonObject updateIsTop(Request r) {
-		if (r.accountId() == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		JsonObject group = group(r, r.integer("productGroupId", 0));
 		if (group == null) {
 			return Reply.fail("This group no longer exists");
@@ -338,9 +305,6 @@ class MarketActions {
 
 	/** Renames the group and adds / removes commodities (shop_product_ids) of the shop. */
 	static JsonObject editProductGroupOrShopProduct(Request r) {
-		if (r.accountId() == null) {
-			return Reply.fail(Reply.NOT_LOGGED_IN);
-		}
 		int groupId = r.integer("productGroupId", 0);
 		JsonObject group = group(r, groupId);
 		if (group == null) {

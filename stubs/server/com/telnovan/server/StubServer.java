@@ -57,6 +57,11 @@ public class StubServer {
 		actions.put(action, handler);
 	}
 
+	/** An action for a logged-in account only: without a session it answers NOT_LOGGED_IN. */
+	public void onSignedIn(String action, Action handler) {
+		on(action, r -> r.accountId() == null ? Reply.fail(Reply.NOT_LOGGED_IN) : handler.handle(r));
+	}
+
 	public static StubServer start(int port) throws IOException {
 		StubServer server = new StubServer(new File(System.getProperty("stub.server.home", "stubs/server")));
 		server.listen(port);
