@@ -10,12 +10,12 @@
  *             hairLength, fringe, hDivide, hAmount, hSpecialty, useScope}
  *   article  {article_id, account_id, content, main_photo, photos[], browse_num, praise_num, createtime}
  * Each work and article has a detail page, page/works_<id>.html or page/article_<id>.html, written into the
- * server's upload folder (seeded rows at start, new rows when they are published).
+ * server's upload folder (seeded rows at start, new rows when they are published); a recommendation's page,
+ * page/recommend.html?shop_product_id=N, is made from its agency row when asked for.
  */
 package com.telnovan.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -23,6 +23,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -50,6 +52,7 @@ class ContentActions {
 		server.onSignedIn("getRecommendProductList", ContentActions::getRecommendProductList);
 		server.onSignedIn("getIsCommentProductList", ContentActions::getIsCommentProductList);
 		server.onSignedIn("deleteCommentProduct", ContentActions::deleteCommentProduct);
+		server.page("page/recommend.html", ContentActions::recommendPage);
 	}
 
 	static JsonObject getDresserWorksSceneList(Request r) {
@@ -123,21 +126,31 @@ class ContentActions {
 
 	/** Writes the detail page of a work or article into the upload folder: its text, style, price and pictures. */
 	private static void writePage(StubServer server, JsonObject row, String idField) throws IOException {
-		StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Detail</title></head><body>\n");
-		html.append("<p>").append(escape(row.get("content").getAsString())).append("</p>\n");
+		List<String> lines = new ArrayList<>();
+		lines.add(row.get("content").getAsString());
 		if (row.has("style")) {
-			html.append("<p>Style: ").append(escape(row.get("style").getAsString())).append("</p>\n");
+			lines.add("Style: " + row.get("style").getAsString());
 		}
 		if (row.has("price") && !row.get("price").getAsString().isEmpty()) {
-			html.append("<p>Price: ").append(escape(row.get("price").getAsString())).append("</p>\n");
+			lines.add("Price: " + row.get("price").getAsString());
 		}
-		for (JsonElement photo : row.getAsJsonArray("photos")) {
-			html.append("<img src=\"/").append(photo.getAsString()).append("\" width=\"100%\">\n");
-		}
-		html.append("</body></html>\n");
+		List<String> photos = new ArrayList<>();
+		row.getAsJsonArray("photos").forEach(photo -> photos.add(photo.getAsString()));
 		File f = new File(server.uploads, page(row, idField));
 		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), html.toString().getBytes(StandardCharsets.UTF_8));
+		Files.write(f.toPath(), html("Detail", lines, photos).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** A plain page: each line a paragraph, then the pictures (paths under the server's root). */
+	static String html(String title, List<String> lines, List<String> photos) {
+		StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>").append(escape(title)).append("</title></head><body>\n");
+		for (String line : lines) {
+			html.append("<p>").append(escape(line)).append("</p>\n");
+		}
+		for (String photo : photos) {
+			html.append("<img src=\"/").append(photo).append("\" width=\"100%\">\n");
+		}
+		return html.append("</body></html>\n").toString();
 	}
 
 	private static String escape(String text) {
@@ -234,5 +247,16 @@ class ContentActions {
 			}
 		}
 		return Reply.fail("This recommendation does not exist");
+	}
+
+	/** The recommendation page of an agency row: the product's name and picture and the artisan's words; null for an unknown row. */
+	static String recommendPage(Request r) {
+		JsonObject agency = r.server.store.find("shop_product", "shop_product_id", r.integer("shop_product_id", 0));
+		if (agency == null) {
+			return null;
+		}
+		JsonObject product = r.server.store.find("product", "product_id", agency.get("product_id").getAsInt());
+		String name = product.get("product_name").getAsString();
+		return html(name, Arrays.asList(name, agency.get("artisan_said").getAsString()), Collections.singletonList(product.get("product_photo").getAsString()));
 	}
 }

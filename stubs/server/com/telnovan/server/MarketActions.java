@@ -9,7 +9,7 @@
  *   shop_product         agency of a product by the shop of account_id:
  *                        {shop_product_id, account_id, product_id, is_online, artisan_said, is_push, comment_time,
  *                         browse_num, praise_num, createtime, share_url, comment_share_url}
- *                        (share_url / comment_share_url are page paths under www; replies make them absolute with Request.url())
+ *                        (share_url / comment_share_url are the paths of pages made from the row; replies make them absolute with Request.url())
  *   product_group        {product_group_id, account_id, product_group_name, is_top}
  *   product_group_member {product_group_id, shop_product_id}
  */
@@ -19,6 +19,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -42,6 +44,20 @@ class MarketActions {
 		server.onSignedIn("deleteProductGroup", MarketActions::deleteProductGroup);
 		server.onSignedIn("updateIsTop", MarketActions::updateIsTop);
 		server.onSignedIn("editProductGroupOrShopProduct", MarketActions::editProductGroupOrShopProduct);
+		server.page("page/product.html", r -> productPage(r.server.store.find("product", "product_id", r.integer("product_id", 0))));
+		server.page("page/product_share.html", r -> {
+			JsonObject agency = r.server.store.find("shop_product", "shop_product_id", r.integer("shop_product_id", 0));
+			return agency == null ? null : productPage(r.server.store.find("product", "product_id", agency.get("product_id").getAsInt()));
+		});
+	}
+
+	/** A product's page (its detail, or its share page by an agency row): name, price and picture; null for an unknown product. */
+	static String productPage(JsonObject product) {
+		if (product == null) {
+			return null;
+		}
+		String name = product.get("product_name").getAsString();
+		return ContentActions.html(name, Arrays.asList(name, "Price: " + product.get("price").getAsString()), Collections.singletonList(product.get("product_photo").getAsString()));
 	}
 
 	/** the session shop's agency row of the product, or null */

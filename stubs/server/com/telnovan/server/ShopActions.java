@@ -1,5 +1,5 @@
 /* Part of the stand-in backend server (see StubServer): the shop side of the API (home page, shop
- * settings, QR images) and the data centre (dcenter). Tables: shop (one row per account), banner,
+ * settings, QR images, the store's pages) and the data centre (dcenter). Tables: shop (one row per account), banner,
  * report (a data-centre row of an account: form flow or traffic, its key type, title, and daily
  * amounts from today backwards). */
 package com.telnovan.server;
@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -35,6 +37,25 @@ class ShopActions {
 		server.on("getTrafficReportForm", r -> reportForm(r, "traffic"));
 		server.on("getFlowList", r -> dailyList(r, "flow"));
 		server.on("getTrafficList", r -> dailyList(r, "traffic"));
+		server.page("page/shop_preview.html", ShopActions::shopPage);
+		server.page("page/shop.html", ShopActions::shopPage);
+	}
+
+	/** The store's page (its preview and its shared page): its name, description and the names of its products on sale; null for an unknown shop. */
+	static String shopPage(Request r) {
+		JsonObject shop = r.server.store.find("shop", "shop_id", r.integer("shop_id", 0));
+		if (shop == null) {
+			return null;
+		}
+		int accountId = shop.get("account_id").getAsInt();
+		String name = r.server.store.find("account", "account_id", accountId).get("account_name").getAsString() + "'s store";
+		List<String> lines = new ArrayList<>(Arrays.asList(name, shop.get("shop_desc").getAsString()));
+		for (JsonObject agency : r.server.store.where("shop_product", "account_id", accountId)) {
+			if (agency.get("is_online").getAsBoolean()) {
+				lines.add(r.server.store.find("product", "product_id", agency.get("product_id").getAsInt()).get("product_name").getAsString());
+			}
+		}
+		return ContentActions.html(name, lines, Collections.emptyList());
 	}
 
 	/** The session account's shop; an account that has none yet gets an empty one. */

@@ -3,7 +3,7 @@
  * com.sun.net.httpserver. It keeps its data in memory, seeded from the JSON files in stubs/server/data,
  * answers each Controller/Action that the app sends under /tdc_weidian/ from that data and the request,
  * keeps the merchant by session cookie, stores uploads, and serves images and pages from stubs/server/www
- * and its upload folder under /.
+ * and its upload folder under /, and the shop and product pages made from their rows.
  * Start: java ... com.telnovan.server.StubServer [port]   (see README)
  */
 package com.telnovan.server;
@@ -29,12 +29,18 @@ public class StubServer {
 		JsonObject handle(Request request) throws Exception;
 	}
 
+	/** A page made from the stored row that the request's query names: its HTML, or null for an unknown row. */
+	public interface Page {
+		String render(Request request);
+	}
+
 	public static final String API = "/tdc_weidian/";
 
 	public final Store store;
 	public final File uploads;
 	final File www;
 	private final Map<String, Action> actions = new HashMap<>();
+	private final Map<String, Page> pages = new HashMap<>();
 	private final Map<String, Integer> sessions = new HashMap<>();
 	/** the account that logged in last; calls without a session fall back to it (the app loses its cookies on restart) */
 	Integer lastAccountId;
@@ -55,6 +61,11 @@ public class StubServer {
 
 	public void on(String action, Action handler) {
 		actions.put(action, handler);
+	}
+
+	/** Serves the page at this path (under the server's root) from its renderer. */
+	public void page(String path, Page page) {
+		pages.put("/" + path, page);
 	}
 
 	/** An action for a logged-in account only: without a session it answers NOT_LOGGED_IN. */
@@ -110,11 +121,20 @@ public class StubServer {
 				}
 				send(ex, 200, "application/json;charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 			} else {
+				Page page = pages.get(path);
+				String html = null;
+				if (page != null) {
+					synchronized (this) {
+						html = page.render(new Request(this, ex));
+					}
+				}
 				File f = new File(uploads, path);
 				if (!f.isFile()) {
 					f = new File(www, path);
 				}
-				if (f.isFile() && !path.contains("..")) {
+				if (html != null) {
+					send(ex, 200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+				} else if (f.isFile() && !path.contains("..")) {
 					String type = path.endsWith(".html") ? "text/html;charset=utf-8" : path.endsWith(".png") ? "image/png" : "image/jpeg";
 					send(ex, 200, type, Files.readAllBytes(f.toPath()));
 				} else {

@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -94,8 +93,6 @@ public class AccountRegisterTest extends AccountAppTest {
 		type(complete, R.id.input_shop_name, "Plaza Salon");
 		type(complete, R.id.input_organization_phone_number, "02000000002");
 
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("stub_tips", "Tianhe Plaza|Tianhe|23.13|113.32\nYuexiu Park|Yuexiu|23.14|113.27").commit();
 		click(complete, R.id.select_organization_address);
 		Intent search = next(complete);
 		assertEquals("Guangzhou", search.getStringExtra("CITY_NAME"));

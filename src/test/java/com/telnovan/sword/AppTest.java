@@ -27,8 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -234,9 +236,12 @@ public abstract class AppTest {
 		return items;
 	}
 
-	/** the list's rows as the adapter builds them, freshly bound (headers and footers left out) */
+	/** the list's rows as the adapter builds them, freshly bound (headers and footers left out; none before it has an adapter) */
 	protected static List<View> rows(ListView list) {
 		List<View> rows = new ArrayList<>();
+		if (list.getAdapter() == null) {
+			return rows;
+		}
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
 			rows.add(list.getAdapter().getView(i, null, list));
 		}
@@ -251,6 +256,13 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** the text of a page the server serves */
+	protected static String fetch(String url) throws Exception {
+		try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+			return in.next();
+		}
 	}
 
 	/** the table's newest row */

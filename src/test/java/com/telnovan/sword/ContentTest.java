@@ -26,14 +26,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,13 +114,6 @@ public abstract class ContentTest extends AppTest {
 	protected static View cell(GridView grid, int place) {
 		idle();
 		return grid.getChildAt(place - grid.getFirstVisiblePosition());
-	}
-
-	/** the text of a page the server serves */
-	protected static String fetch(String url) throws Exception {
-		try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
-			return in.next();
-		}
 	}
 
 	/** the bytes of a file the server stored */

@@ -23,8 +23,7 @@ public class CustomerPraiseTest extends CustomerAppTest {
 
 	@Test
 	public void praiseRecordsFromContentManage() throws Exception {
-		login("13800000001");
-		RootActivity home = startRoot();
+		RootActivity home = openHome("13800000001");
 		home.findViewById(R.id.lyt_content_manager).performClick();
 		ContentManageActivity manage = follow(home, ContentManageActivity.class);
 		manage.findViewById(R.id.activity_navigation_right).performClick();

@@ -87,6 +87,7 @@ public class PublishPostTest extends ContentTest {
 		SaveArtisanWorks saved = (SaveArtisanWorks) after.getIntent().getSerializableExtra("save_artisan_work");
 		assertEquals(product.get("product_photo").getAsString(), saved.main_photo);
 		assertEquals(server.fileUrl() + agency.get("comment_share_url").getAsString(), saved.detail_url);
+		assertTrue(fetch(saved.detail_url).contains("Smooth and light"));
 	}
 
 	/** A search the server does not answer tells of the network error, and the rows shown stay. */

@@ -15,10 +15,8 @@ import com.telnovan.sword.activity.TdcWebViewActivity;
 import org.junit.Test;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -70,24 +68,12 @@ public class ShopManageTest extends ShopTest {
 		TdcWebViewActivity page = follow(root, TdcWebViewActivity.class);
 		assertEquals(preview, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 		assertEquals(root.getString(R.string.preview), page.getIntent().getStringExtra("webview_title"));
-		HttpURLConnection http = (HttpURLConnection) new URL(preview).openConnection();
-		assertEquals(200, http.getResponseCode());
-		try (InputStream in = http.getInputStream()) {
-			assertTrue(new String(readAll(in), StandardCharsets.UTF_8).contains("<html>"));
-		}
+		assertTrue(fetch(preview).contains("Bridal and party make-up by Mia"));
+		assertEquals(404, ((HttpURLConnection) new URL(server.fileUrl() + "page/shop_preview.html?shop_id=99").openConnection()).getResponseCode());
 
 		home(R.id.lyt_store_manager).performClick();
 		ShopManageActivity manage = follow(root, ShopManageActivity.class);
 		manage.findViewById(R.id.activity_navigation_right).performClick();
 		assertEquals(preview, follow(manage, TdcWebViewActivity.class).getIntent().getStringExtra("webview_url"));
-	}
-
-	private static byte[] readAll(InputStream in) throws Exception {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 }
