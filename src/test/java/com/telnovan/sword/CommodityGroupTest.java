@@ -18,6 +18,7 @@ import com.telnovan.sword.data.entity.MyCommodity;
 import com.telnovan.sword.fragment.MyCommodityListFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,7 +85,8 @@ public class CommodityGroupTest extends MarketAppTest {
 		CommodityBatchManageActivity batch = follow(manage, CommodityBatchManageActivity.class);
 		Fragment fragment = batch.getSupportFragmentManager().findFragmentById(R.id.myCommodityListFragment);
 		ListView list = listOf(fragment);
-		waitFor(() -> items(list).size() == 10);
+		// the group list (for "move into group") comes in a reply of its own: its progress closes with both
+		waitFor(() -> items(list).size() == 10 && !ShadowDialog.getLatestDialog().isShowing());
 		View screen = fragment.getView();
 
 		click(screen, R.id.offline);
