@@ -108,6 +108,16 @@ public class ImagePickupByGalleryActivity extends BaseActivity {
                             selectedView.mSelectV.setVisibility(View.GONE);
                             selectedPhoto.setSelected(false);
                             mSelectPaths.remove(selectedPhoto.path);
+                        } else {
+                            for (List<Gallery> gs : mGalleryFolderMap.values()) {
+                                for (Gallery g : gs) {
+                                    if (mSelectPaths.contains(g.path)) {
+                                        g.setSelected(false);
+                                    }
+                                }
+                            }
+                            mSelectPaths.clear();
+                            mImageAdapter.notifyDataSetChanged();
                         }
                     } else {
                         // The count includes paths passed in through the intent. For example, with
@@ -208,6 +218,13 @@ public class ImagePickupByGalleryActivity extends BaseActivity {
                             ProgressDialog.close();
                             mFolderAdapter.setData(mGalleryFolderList);
                             mFolderAdapter.notifyDataSetChanged();
+                        }
+                    });
+                } else {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ProgressDialog.close();
                         }
                     });
                 }
