@@ -205,16 +205,16 @@ public abstract class SuperActivity extends FragmentActivity{
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
-        // Back finishes via back() and returns false, and every other key returns true whatever
-        // super returned.
+        boolean handled=super.onKeyDown(keyCode, event);
+        // Back finishes via back() and returns false, and every other key returns what super
+        // returned.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 back();
                 return false;
 
             default:
-                return true;
+                return handled;
         }
     }
 
