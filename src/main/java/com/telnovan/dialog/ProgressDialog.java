@@ -72,6 +72,7 @@ public class ProgressDialog extends android.app.ProgressDialog implements IBaseD
 			count = 1;
 		}
 		if (--count <= 0) {
+			count = 0;
 			if(isShowing()){
 				this.dismiss();
 			}
