@@ -87,7 +87,7 @@ public class LbsUtils {
 	 * stripped name is written back into lbs.
 	 */
 	private static int getCityIdByCityName(LbsInfo lbs) {
-		String newCityName = lbs.cityName;
+		String newCityName = lbs.cityName == null ? "" : lbs.cityName;
 		for (String s : suffixFilter) {
 			newCityName = newCityName.replaceAll(s, "");
 		}
