@@ -258,7 +258,7 @@ public abstract class BaseFragment extends Fragment {
             } catch (Exception e) {
                 Log4Trace.e(e);
             }
-            if (params != null) {
+            if (fragment != null && params != null) {
                 fragment.setArguments(params);
             }
         }
