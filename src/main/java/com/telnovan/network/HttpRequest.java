@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,8 +104,9 @@ public abstract class HttpRequest implements IHttpRequest {
         List<HttpCookie> cookies = svCookies.get(domain);
         if (cookies == null) {
             synchronized (locked) {
+                cookies = svCookies.get(domain);
                 if (cookies == null) {
-                    cookies = new ArrayList<>(0);
+                    cookies = new CopyOnWriteArrayList<>();
                     svCookies.put(domain, cookies);
                 }
             }
