@@ -204,6 +204,7 @@ public class OkHttpRequest extends HttpRequest {
                 } else {
                     // The non-2xx status code is passed on only as log text.
                     callBackFail(callBack, String.valueOf(response.code()));
+                    response.body().close();
                 }
             }
         };
