@@ -69,9 +69,15 @@ public class ChooseCommodityActivity extends BaseActivity implements
 			myCommodity.artisan_said = myCommodity2.artisan_said;
 			listViewHelper.removeItem(myCommodity);
 			getUserProductList.getList().remove(myCommodity);
-			// The entry for the current input is stored again after the removal, so a later cache
-			// hit for this search no longer lists the item that was just commented.
-			results.put(input, getUserProductList);						//把当前搜索的内容对应的结果保存起来下次搜索回显用，因为当前项已经不显示了
+			// The item is also removed from the cached first page for the current input, so a later
+			// cache hit for this search no longer lists the item that was just commented.
+			GetUserProductList cached = results.get(input);
+			if (cached != null) {
+				cached.getList().remove(myCommodity);
+			}
+			if (getUserProductList.isFirstPage()) {
+				results.put(input, getUserProductList);						//把当前搜索的内容对应的结果保存起来下次搜索回显用，因为当前项已经不显示了
+			}
 			SaveArtisanWorks myWorks = new SaveArtisanWorks();
 			myWorks.detail_url = myCommodity.comment_share_url;
 			myWorks.main_photo = myCommodity.product_photo;
