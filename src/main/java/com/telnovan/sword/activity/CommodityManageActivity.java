@@ -61,7 +61,7 @@ public class CommodityManageActivity extends BaseActivity implements
 	private MyCommodity myCommodity;
 	private String[] strMoreList;
 
-	private static PopupWindow popupWindow;
+	private PopupWindow popupWindow;
 
 	private MyCommodity findListData(MyCommodity myCommodity) {
 
