@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 完善职业信息界面
@@ -376,9 +377,9 @@ public class CompleteProfessionalDataActivity extends BaseActivity implements
             // Filled by onActivityResult or initProfessionalData. The address text that
             // checkInfoIsComplete requires is set only on those paths.
             map.put("organizationAddress", addressResult.name);
-            // Eight decimals in the default locale, e.g. 113.2644 becomes "113.26440000".
-            map.put("longitude", String.format("%.8f", addressResult.longitude));
-            map.put("latitude", String.format("%.8f", addressResult.latitude));
+            // Eight decimals with a dot separator, e.g. 113.2644 becomes "113.26440000".
+            map.put("longitude", String.format(Locale.US, "%.8f", addressResult.longitude));
+            map.put("latitude", String.format(Locale.US, "%.8f", addressResult.latitude));
         }
         map.put("employedTime", strYearMonth);
         
