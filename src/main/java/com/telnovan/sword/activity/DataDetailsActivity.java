@@ -405,8 +405,8 @@ public class DataDetailsActivity extends BaseActivity implements ServerTask.Call
 			}
 		}
 		//如果获取的客户标签列表中已经存在了这个,也不能重复增加
-		ArrayList<CustomerTag> list =getArtisanCustomerTag.tagList;
-		for(int j=0;j<list.size();j++){
+		ArrayList<CustomerTag> list =getArtisanCustomerTag==null?null:getArtisanCustomerTag.tagList;
+		for(int j=0;list!=null&&j<list.size();j++){
 			if(list.get(j).tag_name.equals(str)){
 				showBottomCenterThoast(R.string.tag_exist_in_history);
 				return true;
@@ -439,6 +439,8 @@ public class DataDetailsActivity extends BaseActivity implements ServerTask.Call
 			// This branch also runs when both lists are empty, sending three empty strings.
 			int initialCount=initialExistTagList.size();
 			int finalCount=finalExistTagList.size();
+			ArrayList<CustomerTag> initialBackup=new ArrayList<>(initialExistTagList);
+			ArrayList<CustomerTag> finalBackup=new ArrayList<>(finalExistTagList);
 			
 			if(initialCount>0&&finalCount>0){//只有两个集合都存在的时候,才去掉相同的数据
 				ArrayList<CustomerTag> valueArrayList=new ArrayList<>();
@@ -451,8 +453,8 @@ public class DataDetailsActivity extends BaseActivity implements ServerTask.Call
 				//有相交的数据,所以执行删除语句
 				if(valueArrayList.size()>0){
 					for(int e=0;e<valueArrayList.size();e++){
-						// Both lists are trimmed in place, so they stay trimmed until showData
-						// runs again and rebuilds them from the detail response.
+						// Both lists are trimmed in place here, and they are restored from copies
+						// once the request has been sent.
 						initialExistTagList.remove(valueArrayList.get(e));
 						finalExistTagList.remove(valueArrayList.get(e));
 					}
@@ -461,6 +463,8 @@ public class DataDetailsActivity extends BaseActivity implements ServerTask.Call
 			
 			String deleteIdsString=getDeleteIdsString();
 			sendRequest(getAddIdsString(),deleteIdsString,getAddNameString());
+			initialExistTagList=initialBackup;
+			finalExistTagList=finalBackup;
 		}
 	}
 	
