@@ -163,7 +163,8 @@ public class EditGroupActivity extends BaseActivity implements ServerTask.CallBa
                 // on that pass the text is already within the limit, so no further change is made.
                 if (str.length() > 12) {
                     ToastUtil.showLongToastCenter(R.string.input_limit_12_words_or_less);
-                    s.delete(12, str.length());
+                    int offset = s.toString().indexOf(str);
+                    s.delete(offset + 12, offset + str.length());
                 }
             }
         });
