@@ -229,7 +229,7 @@ public class OrdersActivity extends BaseActivity implements ServerTask.CallBack 
 
                 @Override
                 public void onLoadMore() {
-                    getServiceOrder(result.getPageNumber() + 1, false);
+                    getServiceOrder(result == null ? 1 : result.getPageNumber() + 1, false);
 
                 }
 
@@ -281,7 +281,9 @@ public class OrdersActivity extends BaseActivity implements ServerTask.CallBack 
 
     @Override
     public void onServerError(Action action, long taskId, Object... args) {
-
+        if (action == Action.getPageArtisanReserveOrder && listViewHelper != null) {
+            listViewHelper.pullReset(result != null && result.hasNextPage());
+        }
     }
 
     private void loadServiceOrders() {
