@@ -176,6 +176,7 @@ public class ProductDetailActivity extends SuperActivity implements View.OnClick
         Intent intent = new Intent();
         intent.putExtra(KCOMMODITY, commodity);
         setResult(RESULT_OK, intent);
+        shareDialog = null;
         updateUI();
     }
 
@@ -199,8 +200,8 @@ public class ProductDetailActivity extends SuperActivity implements View.OnClick
     }
 
     private void showShareDialog() {
-        // The share dialog is built once, from the commodity as it was when first opened. Later
-        // opens reuse that dialog.
+        // The share dialog is built from the current commodity. Later opens reuse that dialog
+        // until the commodity changes.
         if (shareDialog == null) {
             shareDialog = new ShareStoreDialog(this, commodity.share_url);
             shareDialog.setLink(commodity.share_url);//设置分享链接
