@@ -136,6 +136,7 @@ public class PromotionSpreadActivity extends BaseActivity implements ServerTask.
         if (getSalesPromotionCouponList.getTotalRecord() == 0) {
             recommendedTitle.setVisibility(View.GONE);
             listViewHelper.appendDataList(new ArrayList(), true);
+            listViewHelper.notifyDataSetChanged();
             listViewHelper.pullReset(false);
         } else {
             recommendedTitle.setVisibility(View.VISIBLE);
