@@ -88,9 +88,10 @@ public class QrcodeShareActivity extends BaseActivity implements ServerTask.Call
                     }
                     catch (Exception e)
                     {
-                        // A failure while writing or publishing is only logged, and no failure
-                        // toast is shown.
+                        // A failure while writing or publishing is logged, and a failure toast is
+                        // shown.
                         Log4Trace.e(e);
+                        ToastUtil.showLongToastBottom("二维码保存失败");
                     }
                 }
                 else
@@ -144,9 +145,8 @@ public class QrcodeShareActivity extends BaseActivity implements ServerTask.Call
     }
 
     /**
-     * Adds the file to the system gallery, then broadcasts a media scan. If insertImage throws
-     * FileNotFoundException, newPath stays the input path, and the broadcast and return value use
-     * it.
+     * Adds the file to the system gallery, then broadcasts a media scan of the input file. If
+     * insertImage throws FileNotFoundException, newPath stays the input path and is returned.
      */
     public static String updatePhotoToMediaStore(String path, String imgTitle)
     {
@@ -163,7 +163,7 @@ public class QrcodeShareActivity extends BaseActivity implements ServerTask.Call
         }
 
         // 周知媒体库,更新ROM存储的图库
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + newPath)));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
         return newPath;
     }
 
