@@ -189,7 +189,7 @@ public class RegisteSuccessActivity extends BaseActivity implements ServerTask.C
             goHomePage();
             return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
