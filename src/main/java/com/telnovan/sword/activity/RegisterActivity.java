@@ -242,9 +242,13 @@ public class RegisterActivity extends BaseActivity implements ServerTask.CallBac
             case getAuthCode:
                 BaseDataImpl b = (BaseDataImpl) result;
                 if (b.isSuccess()) {
+                    handler.removeCallbacks(runCount);
                     runCount.run();
                 } else {
                     ToastUtil.showLongToastBottom(b.getError());
+                    if (count == 120) {
+                        canSendSms = true;
+                    }
                 }
                 break;
             case getArtisanTypeList:
@@ -286,6 +290,15 @@ public class RegisterActivity extends BaseActivity implements ServerTask.CallBac
     @Override
     public void onServerError(Action action, long errorCode,
                               Object... inputs) {
+        if (action == Action.getAuthCode && count == 120) {
+            canSendSms = true;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runCount);
+        super.onDestroy();
     }
 
     private void showJobTypeSelectDialog(GetArtisanTypeList getArtisanTypeList) {
