@@ -98,6 +98,7 @@ public class SearchAddressActivity extends SuperActivity implements View.OnClick
             if (map.containsKey(newInput)) {
                 addResult(map.get(newInput));
             } else {
+                final String query = newInput;
                 Inputtips inputTips = new Inputtips(SearchAddressActivity.this,
                         new Inputtips.InputtipsListener() {
 
@@ -105,8 +106,10 @@ public class SearchAddressActivity extends SuperActivity implements View.OnClick
                             public void onGetInputtips(List<Tip> tipList,
                                                        int errorCode) {
                                 if (errorCode == 0) {
-                                    map.put(newInput, tipList);
-                                    addResult(tipList);
+                                    map.put(query, tipList);
+                                    if (query.equals(newInput)) {
+                                        addResult(tipList);
+                                    }
                                 }
                             }
                         });
