@@ -227,7 +227,7 @@ public class ShopManageActivity extends BaseActivity implements ServerTask.CallB
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.setCancelable(true);
 				}
-				return false;
+				return photoPath != null;
 			}
 		});
 		// 设置用户选择方式
@@ -280,9 +280,11 @@ public class ShopManageActivity extends BaseActivity implements ServerTask.CallB
 				if (updateShop.isSuccess()) {
 					ToastUtil.showLongToastBottom("店铺资料设置成功");
 					// 修改成功之后，更新信息
-					mHomePage.shop.shop_desc = updateShop.shop.shop_desc;
-					mHomePage.shop.shop_logo = updateShop.shop.shop_logo;
-					mHomePage.shop.comment_show_type = updateShop.shop.comment_show_type;
+					if (mHomePage.shop != null) {
+						mHomePage.shop.shop_desc = updateShop.shop.shop_desc;
+						mHomePage.shop.shop_logo = updateShop.shop.shop_logo;
+						mHomePage.shop.comment_show_type = updateShop.shop.comment_show_type;
+					}
 					RootActivity.startActivity(ShopManageActivity.this);
 					finish();
 				} else {
