@@ -449,6 +449,13 @@ public class StylistPublishDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onServerError(Action action, long taskId, Object... values) {
+		switch (action) {
+		case saveArtisanWorks:
+			showBottomCenterThoast("发布失败，请稍后重试");
+			break;
+		default:
+			break;
+		}
 	}
 
 }
