@@ -36,11 +36,12 @@ public class WithdrawActivity extends BaseActivity implements ServerTask.CallBac
     private int withdrawType = 1;
     /**
      * canSendSms and canSendVoice are cleared when a code is requested. Both are set back
-     * together, and only when the countdown ends.
+     * together, when the countdown ends or when a request fails with no countdown running.
      */
     private boolean canSendSms = true;
     private boolean canSendVoice = true;// 可以发语音
     private Handler handler;
+    private Runnable countdown;
     /**
      * Seconds left on the SMS button. An SMS request sets it to 120. A voice request leaves it as
      * it is, so with no countdown running it is 0 and the first tick resets at once.
@@ -166,7 +167,30 @@ public class WithdrawActivity extends BaseActivity implements ServerTask.CallBac
 
     @Override
     public void onServerError(Action action, long key, Object... extras) {
+        if (action == Action.getAuthCode) {
+            resetAuthCodeState();
+        }
+    }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+    private void resetAuthCodeState() {
+        if (countdown != null) {
+            return;
+        }
+        count = 0;
+        tvBtnGetAuthCode.setText(res.getString(R.string.validate_code_get1));
+        tvVoiceValidateCodeTip.setSelected(false);
+        tvVoiceValidateCodeTip.setEnabled(true);
+        tvVoiceValidateCodeTip.setText(R.string.use_audio_auth_code_if_cant_recieve_sms);
+        canSendSms = true;
+        canSendVoice = true;
     }
 
     @Override
@@ -176,6 +200,9 @@ public class WithdrawActivity extends BaseActivity implements ServerTask.CallBac
         switch (action) {
             case getAuthCode:
                 if (data.isSuccess()) {
+                    if (countdown != null) {
+                        break;
+                    }
                     // The countdown runs on the main thread. The first post runs immediately, so
                     // 120 shows as 119 at once and then drops by 1 each second until 0.
                     handler = new Handler();
@@ -194,12 +221,15 @@ public class WithdrawActivity extends BaseActivity implements ServerTask.CallBac
                                 tvVoiceValidateCodeTip.setText(R.string.use_audio_auth_code_if_cant_recieve_sms);
                                 canSendSms = true;
                                 canSendVoice = true;
+                                countdown = null;
                             }
                         }
                     };
+                    countdown = r;
                     handler.post(r);
                 } else {
                     ToastUtil.showLongToastBottom(data.getError());
+                    resetAuthCodeState();
                 }
                 break;
             case saveApplication:
