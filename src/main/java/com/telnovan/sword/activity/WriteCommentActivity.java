@@ -192,6 +192,9 @@ public class WriteCommentActivity extends BaseActivity implements ServerTask.Cal
     }
 
     private void sendComment() {
+        if (commodity == null) {
+            return;
+        }
         // The text is trimmed, so a comment of only whitespace counts as empty.
         String commentStr = etComment.getText().toString().trim();
         if (TextUtils.isEmpty(commentStr)) {
