@@ -45,15 +45,18 @@ public class BillAdapter extends ListViewItemBuilderAdapter {
         }
         vh.tvBudgetTime.setText(budget.createtime);
 
-        // Only lists of size one or two update these views; any other size leaves both explanation
-        // views unchanged.
+        // One entry hides the second view; two or more show the first two entries; an empty list
+        // clears the first view and hides the second.
         if (budget.explanation.size() == 1) {
             vh.tvBudgetExplain1.setText(budget.explanation.get(0));
             vh.tvBudgetExplain2.setVisibility(View.GONE);
-        } else if (budget.explanation.size() == 2) {
+        } else if (budget.explanation.size() >= 2) {
             vh.tvBudgetExplain1.setText(budget.explanation.get(0));
             vh.tvBudgetExplain2.setVisibility(View.VISIBLE);
             vh.tvBudgetExplain2.setText(budget.explanation.get(1));
+        } else {
+            vh.tvBudgetExplain1.setText("");
+            vh.tvBudgetExplain2.setVisibility(View.GONE);
         }
     }
 
