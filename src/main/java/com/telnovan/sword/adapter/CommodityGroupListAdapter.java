@@ -107,7 +107,7 @@ public class CommodityGroupListAdapter extends ListViewItemBuilderAdapter {
                 // characters, which stops the recursion.
                 if (str.length() > 12) {
                     ToastUtil.showLongToastCenter(R.string.input_limit_12_words_or_less);
-                    s.delete(12, str.length());
+                    s.delete(s.toString().indexOf(str) + 12, s.length());
                 }
             }
         });
