@@ -56,6 +56,8 @@ public class CustomerItemAdapter extends ListViewItemBuilderAdapter {
                 }
             }
             viewHolder.tvTag.setText(builder.toString());
+        } else {
+            viewHolder.tvTag.setText("");
         }
         viewHolder.tvAppointNum.setText(res.getString(R.string.appoint_times, customerInfo.reserve_count));
         viewHolder.tvShopNum.setText(res.getString(R.string.shop_times, customerInfo.shopping_count));
