@@ -82,7 +82,7 @@ public class GoodsOrderItemAdapter extends ListViewItemBuilderAdapter {
                 TextView tvProductName = (TextView) itemView.findViewById(R.id.tv_product_name);
                 TextView tvProductCharacteristics = (TextView) itemView.findViewById(R.id.tv_product_characteristics);
                 if (product == null) {
-                    return;
+                    continue;
                 }
                 ImageLoadUtil.setImage(ivProductPhoto, product.product_thumb, R.drawable.default_commodity);
                 tvProductName.setText(product.product_name);
@@ -96,8 +96,8 @@ public class GoodsOrderItemAdapter extends ListViewItemBuilderAdapter {
                         sbGroups.append(product.groups.get(j).product_group_name);
                     }
                     tvProductCharacteristics.setText("分组：" + sbGroups.toString());
-                    viewHolder.productLay.addView(itemView);
                 }
+                viewHolder.productLay.addView(itemView);
             }
             viewHolder.tvCustomerName.setText(goodsOrder.account_name);
             viewHolder.tvCustomerPhoneNumber.setText(goodsOrder.phone);
