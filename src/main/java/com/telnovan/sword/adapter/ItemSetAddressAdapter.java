@@ -41,9 +41,11 @@ public class ItemSetAddressAdapter extends ListViewItemBuilderAdapter {
         // call.
         Utils.changeColor(viewHolder.name, strAddress, R.color.c_ec6196);
 
-        // A null or empty district is not written to the view.
+        // A null or empty district clears the view.
         if (!TextUtils.isEmpty(result.district)) {
             viewHolder.district.setText(result.district);
+        } else {
+            viewHolder.district.setText("");
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
