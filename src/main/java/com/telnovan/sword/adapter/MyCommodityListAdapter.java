@@ -104,12 +104,14 @@ public class MyCommodityListAdapter extends ListViewItemBuilderAdapter {
                 String.format(
                         res.getString(R.string.original_price),
                         myCommodity.original_price == null ? 0 : myCommodity.original_price));
-        // setFlags replaces the paint's whole flag set, so after this call strike-through is the
-        // only flag set on that paint.
+        // setFlags replaces the paint's whole flag set, so strike-through is added to the flags
+        // the paint already has.
         holder
                 .tvOriginalPrice
                 .getPaint()
-                .setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // Strike-through text
+                .setFlags(
+                        holder.tvOriginalPrice.getPaintFlags()
+                                | Paint.STRIKE_THRU_TEXT_FLAG); // Strike-through text
 
         holder.tvSales.setText(String.format(res.getString(R.string.sales), myCommodity.sold_num));
         holder.tvStock.setText(String.format(res.getString(R.string.stock), myCommodity.stock_num));
