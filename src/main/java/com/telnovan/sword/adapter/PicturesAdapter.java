@@ -156,9 +156,9 @@ public class PicturesAdapter extends BaseAdapter {
                             if (listener != null) {
                                 listener.onDelete((Integer) v.getTag());
                             }
-                            // Returning false leaves the long press unconsumed, so the click
-                            // handler may still run when the touch is released.
-                            return false;
+                            // Returning true consumes the long press, so the click handler
+                            // does not run when the touch is released.
+                            return true;
                         }
                     });
         }
