@@ -239,7 +239,6 @@ public class WorkGoodsImageTextItemAdapter extends ListViewItemBuilderAdapter {
      * shareContent and shareUrl.
      */
     private void share(Object obj) {
-        UMStatisticEvent.onEvent(activity, "content_share");
         ShareAppDialog d = new ShareAppDialog(activity);
         ShareAppDialog dialog = new ShareAppDialog(activity);
         String name = LoginModel.getInstance().getCurrentAccount().account_name;
