@@ -66,11 +66,13 @@ public class JobTypeSelectDialog extends BaseDialog {
 			// artisan_type_list.
 			rb1.setId(k++);
 			
-			// With an odd count, button2 in the last row keeps its layout text and id.
+			// With an odd count, button2 in the last row is hidden but keeps its space in the row.
 			if (k < listSize) {
 				RadioButton rb2 = (RadioButton) ll.findViewById(R.id.button2);
 				rb2.setText(list.get(k).artisan_type_name);
 				rb2.setId(k++);
+			} else {
+				ll.findViewById(R.id.button2).setVisibility(View.INVISIBLE);
 			}
 			rg.addView(ll);
 			// The first row gets no top margin. Each later row, and the "other" row, is spaced by
