@@ -242,8 +242,9 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
 			case getCustomerConsumeList:
 			case getCustomerConsumeListByTag:
 				// Kept so that onLoadMore can read the current page number from the last response.
-				getCustomerConsumeList = (GetCustomerConsumeList) model;
-				if (getCustomerConsumeList.isSuccess()) {
+				GetCustomerConsumeList response = (GetCustomerConsumeList) model;
+				if (response.isSuccess()) {
+					getCustomerConsumeList = response;
 					// 全部客户页才设定tag和banner
 					if (tagShowTargetFragement == ALL_CUSTOMER && selectView == null && notToInitTagAndBanner) {
 						notToInitTagAndBanner = false;
@@ -252,7 +253,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
 					}
 					appendListView();
 				} else {
-					ToastUtil.showLongToastBottom(getCustomerConsumeList.getError());
+					ToastUtil.showLongToastBottom(response.getError());
 				}
 				break;
 		}
