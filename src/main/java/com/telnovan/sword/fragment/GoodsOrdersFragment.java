@@ -75,9 +75,10 @@ public class GoodsOrdersFragment extends BaseFragment implements ServerTask.Call
             }
 
             public void onLoadMore() {
-                // The next page number comes from the last response stored in result. That field
-                // is empty until a first response arrives, and a failed response replaces it too.
-                GoodsOrdersFragment.this.getGoodsOrderListData(GoodsOrdersFragment.this.result.getPageNumber() + 1, false);
+                // The next page number comes from the last successful response stored in result.
+                // That field is empty until a first successful response arrives, so page 1 is used then.
+                GetArtisanOrderList last = GoodsOrdersFragment.this.result;
+                GoodsOrdersFragment.this.getGoodsOrderListData(last == null ? 1 : last.getPageNumber() + 1, false);
             }
 
             public void onRefresh() {
@@ -105,14 +106,15 @@ public class GoodsOrdersFragment extends BaseFragment implements ServerTask.Call
     public void onServerSuccess(Action action, Object data, long requestId, Object... objects) throws Exception {
         switch (action) {
             case getArtisanOrderList:
-                // This is stored before the success check, so a failed reply still becomes the
-                // page source for load-more.
-                this.result = (GetArtisanOrderList) data;
-                if (this.result.isSuccess()) {
+                // Only a successful reply is stored, so it stays the page source for load-more.
+                GetArtisanOrderList response = (GetArtisanOrderList) data;
+                if (response.isSuccess()) {
+                    this.result = response;
                     appendDataList(this.result);
                     return;
                 } else {
-                    ToastUtil.showShortToastBottom(this.result.getError());
+                    this.listViewHelper.pullReset(this.result == null || this.result.hasNextPage());
+                    ToastUtil.showShortToastBottom(response.getError());
                     return;
                 }
             default:
