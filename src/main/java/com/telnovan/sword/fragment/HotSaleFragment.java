@@ -215,6 +215,7 @@ public class HotSaleFragment extends BaseFragment implements ServerTask.CallBack
 			return;
 		}
 
+		brandParentLayout.setVisibility(View.VISIBLE);
 		LinearLayout rootLayout = (LinearLayout) brandParentLayout.findViewById(R.id.hot_sale_brand_layout);
 		// Rows are rebuilt on every response; without clearing, each refresh or load more would
 		// add the brand rows again.
