@@ -89,6 +89,8 @@ public class MyCommodityListFragment extends BaseFragment implements ServerTask.
 
     private Group group;
 
+    private BroadcastReceiver broadcastReceiver;
+
     /** 编辑分组时按状态过滤列表，并更新全选按钮是否可用 */
     private void controlView() {
         // In the edit-group modes, items merged in from broadcasts did not pass through the server
@@ -319,7 +321,7 @@ public class MyCommodityListFragment extends BaseFragment implements ServerTask.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(MCLF_ACTION);
 
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
 
             @SuppressWarnings("unchecked")
             @Override
@@ -349,7 +351,9 @@ public class MyCommodityListFragment extends BaseFragment implements ServerTask.
                         allSelectLayout.setEnabled(true);
                     }
 
-                    updateUserProductList();
+                    if (getUserProductList != null) {
+                        updateUserProductList();
+                    }
                 }
             }
         };
@@ -584,10 +588,12 @@ public class MyCommodityListFragment extends BaseFragment implements ServerTask.
             // tag 3, the same tag used for cancelling agency.
             if (myCommodity.is_agent == 0) {
                 listViewHelper.removeItem(myCommodity);
-                myCommoditys.add(myCommodity);
+                myCommoditys.remove(myCommodity);
+                List<MyCommodity> cancelMyCommoditys = new ArrayList<MyCommodity>();
+                cancelMyCommoditys.add(myCommodity);
                 Intent intent = new Intent("com.telnovan.sword.activity.CommodityManageActivity");
                 intent.putExtra("tag", 3);
-                intent.putExtra("myCommoditys", (Serializable) myCommoditys);
+                intent.putExtra("myCommoditys", (Serializable) cancelMyCommoditys);
                 activity.sendBroadcast(intent);
             } else {
                 listViewHelper.notifyDataSetChanged();
@@ -833,8 +839,18 @@ public class MyCommodityListFragment extends BaseFragment implements ServerTask.
         super.onStop();
         // The popup is dropped so the next show rebuilds it with the current groups.
         if (popupWindow != null) {
+            popupWindow.dismiss();
             popupWindow = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (broadcastReceiver != null) {
+            broadcastManager.unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
