@@ -139,6 +139,7 @@ public class PraiseRecordFragment extends BaseFragment
 				bindData();
 			} else {
 				ToastUtil.showLongToastBottom(getPriaseListRep.getError());
+				listViewHelper.pullReset(false);
 			}
 			break;
 		default:
