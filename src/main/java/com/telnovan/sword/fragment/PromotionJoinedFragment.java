@@ -1,5 +1,7 @@
 package com.telnovan.sword.fragment;
 
+import android.view.View;
+
 import com.telnovan.ServerTask;
 import com.telnovan.config.Action;
 import com.telnovan.config.Controller;
@@ -35,6 +37,8 @@ public class PromotionJoinedFragment extends BaseFragment implements ServerTask.
 	/** 获取优惠券列表返回数据 */
 	private GetShopCouponList getShopCouponList;
 	private ShareStoreDialog dialog;
+	/** 未参与推广的头部，首次为空时添加 */
+	private View noJoinedHeader;
 
 	/**
 	 * 网络请求获取已参与云推广活动列表
@@ -57,9 +61,16 @@ public class PromotionJoinedFragment extends BaseFragment implements ServerTask.
 		if (getShopCouponList.getTotalRecord() == 0) {// 如果还没有参与推广的活动
 			// An empty result clears the rows and adds the no-promotion header in their place.
 			listViewHelper.appendDataList(new ArrayList<Coupon>(), true);
-			listViewHelper.addHeaderView(R.layout.no_joined_promotion);
+			if (noJoinedHeader == null) {
+				noJoinedHeader = listViewHelper.addHeaderView(R.layout.no_joined_promotion);
+			}
+			noJoinedHeader.setVisibility(View.VISIBLE);
+			listViewHelper.notifyDataSetChanged();
 			listViewHelper.pullReset(false);
 		} else {
+			if (noJoinedHeader != null) {
+				noJoinedHeader.setVisibility(View.GONE);
+			}
 			listViewHelper.pullReset(getShopCouponList.hasNextPage());
 			// isFirstPage decides whether the rows are replaced or appended.
 			listViewHelper.appendDataList(getShopCouponList.getList(), getShopCouponList.isFirstPage());
