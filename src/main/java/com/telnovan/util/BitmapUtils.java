@@ -157,9 +157,13 @@ public class BitmapUtils {
     }
 
     public static Drawable decodeDrawable(@DrawableRes int resSrc, int needAlpha) {
-        // The key is the resource id alone. Whichever needAlpha the first call used decides the
-        // pixel config that every later caller gets.
+        // The key is the resource id alone. A call that needs alpha decodes again when the cached
+        // bitmap has no alpha, and its result replaces the cached one.
         Drawable drawable = mDrawableCache.get(resSrc);
+        if (needAlpha > 0 && drawable instanceof BitmapDrawable
+                && ((BitmapDrawable) drawable).getBitmap().getConfig() == Bitmap.Config.RGB_565) {
+            drawable = null;
+        }
         if (drawable == null) {
             try {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -172,8 +176,15 @@ public class BitmapUtils {
                 opts.inPurgeable = true;
                 opts.inInputShareable = true;
                 final InputStream is = AppInit.RES.openRawResource(resSrc);
-                Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
-                is.close();
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(is, null, opts);
+                } finally {
+                    is.close();
+                }
+                if (bitmap == null) {
+                    return null;
+                }
                 byte[] chunck = bitmap.getNinePatchChunk();
                 final boolean isNinePatch = NinePatch.isNinePatchChunk(chunck);
                 if (isNinePatch) {
@@ -273,8 +284,8 @@ public class BitmapUtils {
         // millisecond.
         sb.append(random.nextInt(1000));
         int index = dstPath.lastIndexOf(".");
-        if (index != -1) {
-            sb.append(dstPath.substring(index - 1));
+        if (index > dstPath.lastIndexOf('/')) {
+            sb.append(dstPath.substring(index));
         }
         return sb.toString();
     }
