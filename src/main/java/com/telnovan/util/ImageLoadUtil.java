@@ -167,7 +167,7 @@ public class ImageLoadUtil {
             } else if (!NAME_PATTERN.matcher(baseName).find()) {
                 baseName = Utils.md5(baseName);
             }
-            finalName = baseName.concat(ext).replaceAll("\\.", "\\_").toLowerCase(Locale.getDefault());
+            finalName = baseName.concat(ext).replaceAll("\\.", "\\_").toLowerCase(Locale.US);
         }
         return finalName;
     }
