@@ -66,13 +66,15 @@ public class SmallImageManager {
             }
         }
 
-        if (mImageCache.get(keyWord) != null && mImageCache.get(keyWord).get() != null) {
+        SoftReference<Drawable> ref;
+        synchronized (mChacheController) {
+            ref = mImageCache.get(keyWord);
+        }
+        drawable = ref != null ? ref.get() : null;
+        if (drawable != null) {
             // A soft entry that is still alive is promoted back into the hard cache, and it also
             // stays in mImageCache.
-            putImageDrawableInCache(keyWord, mImageCache.get(keyWord).get());
-            drawable = mImageCache.get(keyWord).get();
-        } else {
-            drawable = null;
+            putImageDrawableInCache(keyWord, drawable);
         }
 
         return drawable;
