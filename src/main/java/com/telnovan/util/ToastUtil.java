@@ -20,7 +20,7 @@ public class ToastUtil {
      */
     private static ToastUtil tu;
     private static int longTime = 3000;
-    private static int shortTime = 3000;
+    private static int shortTime = 2000;
     /**
      * Bound to the Looper of the thread that calls instance(), which must have one; cancel runs on
      * that thread.
