@@ -97,7 +97,7 @@ public class DropDownList extends RelativeLayout implements View.OnClickListener
 				R.styleable.DropDownList);
 		// get pop up window attrs
 		textSize = a.getDimension(0, 12);
-		textColor = a.getColor(1, 0xFF0000);
+		textColor = a.getColor(1, 0xFFFF0000);
 		// Defaults MATCH_PARENT (-1) and WRAP_CONTENT (-2) survive the int cast, so the layout
 		// constants apply when an attribute is left out.
 		pwWidth = (int) a.getDimension(2,
@@ -135,8 +135,8 @@ public class DropDownList extends RelativeLayout implements View.OnClickListener
 			return;
 
 		popupWindow = (PopupWindow) textView.getTag();
-		// The popup and its list are built once per title and cached. Values passed to setValues
-		// later do not reach an existing list.
+		// The popup and its list are built once per title and cached. setValues drops the cached
+		// popup so that new values build a fresh list.
 		if (popupWindow == null) {
 			// 设置ListView的相关属性
 			ListView list = new ListView(context);
@@ -290,6 +290,9 @@ public class DropDownList extends RelativeLayout implements View.OnClickListener
 		this.strValues = strValues;
 		// The array needs at least one element; null or empty throws here.
 		tvTitle.setText(strValues[0]);// 最开始默认在标题上面显示第一条条目
+		tvTitle.setTag(null);
+		selectView = null;
+		selectIndex = 0;
 	}
 
 	/**
