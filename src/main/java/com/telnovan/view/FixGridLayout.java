@@ -39,7 +39,7 @@ public class FixGridLayout extends ViewGroup {
         // 计算行宽，从左内边距开始
         int lineWidth = getPaddingLeft();
         // 当前行的top位置
-        int lineTop = 0;
+        int lineTop = getPaddingTop();
         int mLeftPadding = getPaddingLeft();
         int mTopPadding = getPaddingTop();
         int mRightPadding = getPaddingRight();
@@ -58,7 +58,7 @@ public class FixGridLayout extends ViewGroup {
             int ch = child.getMeasuredHeight()+mlp.topMargin+mlp.bottomMargin;
 
             //如果要换行了，更新行宽和行top位置
-            if (lineWidth + cw + mRightPadding > r) {
+            if (lineWidth + cw + mRightPadding > r - l) {
                 // A wrapped row starts at x 0 and moves down by the wrapping child's own height
                 // plus margins.
                 lineWidth = 0;
@@ -82,6 +82,7 @@ public class FixGridLayout extends ViewGroup {
         int paramWidth = MeasureSpec.getSize(widthMeasureSpec);
 
         int currentLine = 1;
+        showNumber = 0;
 
         // 获得child的个数
         int cCount = getChildCount();
