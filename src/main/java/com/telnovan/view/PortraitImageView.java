@@ -131,7 +131,7 @@ public class PortraitImageView extends RoundImageView implements ServerTask.Call
 		switch (requestCode) {
 		case 0:
 			Bundle extras = data.getExtras();
-			if (extras != null) {
+			if (extras != null && extras.getParcelable("data") != null) {
 				Bitmap photo = (Bitmap) extras.getParcelable("data");
 				String imageNameWithSuffix = System.currentTimeMillis() + ".jpg";
 				// A millisecond timestamp names the saved file. The bitmap is recycled only after
