@@ -14,6 +14,8 @@ import com.telnovan.sword.data.entity.CraftsmanProjectType;
 import com.telnovan.util.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Binds one project-type row view to a CraftsmanProjectType; the text watchers write edits
@@ -32,7 +34,7 @@ public class ProjectType {
 	private ProjectCategory parent;
 	private View v;
 	private Resources res;
-	private static DecimalFormat format= new DecimalFormat("######.##");
+	private static DecimalFormat format= new DecimalFormat("######.##", DecimalFormatSymbols.getInstance(Locale.US));
 	protected ProjectType(View v,ProjectCategory parent,CraftsmanProjectType craft,Activity activity){
 		this.activity=activity;
 		this.parent=parent;
