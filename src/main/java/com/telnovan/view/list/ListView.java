@@ -213,7 +213,8 @@ public class ListView extends android.widget.ListView implements AbsListView.OnS
             // Scrolling to the bottom starts load-more without a drag. Passing the full height to
             // pull and release crosses the threshold and calls onLoadMore. isBottom stays set
             // until a release or pullReset, so this fires once per page. lastIdx 0 turns it off.
-            if (isMore && _isBottom && lastIdx > 0 && !isBottom) {
+            if (isMore && _isBottom && lastIdx > 0 && !isBottom && status != STATUS_REFRESH) {
+                isTop = false;
                 isBottom = _isBottom;
                 pullLoadMore(loadMoreH);
                 releaseLoadMore(loadMoreH);
@@ -289,6 +290,9 @@ public class ListView extends android.widget.ListView implements AbsListView.OnS
 
     public void removeHeaderView() {
         header.removeAllViews();
+        if (refresh != null) {
+            header.addView(refresh, 0);
+        }
     }
 
     public void setEventDelegates(EventDelegates delegate) {
@@ -352,7 +356,7 @@ public class ListView extends android.widget.ListView implements AbsListView.OnS
 
             if (marginTop <= 0) {
                 pullLoadMore(Math.abs(marginTop));
-                setSelection(getBottom());
+                setSelection(getCount() - 1);
             }
         } else {
             status = STATUS_NONE;
