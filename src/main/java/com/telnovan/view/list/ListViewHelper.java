@@ -129,7 +129,7 @@ public class ListViewHelper implements ViewHelper {
 
     @Override
     public int getCount() {
-        return adapter.getCount();
+        return listData.size();
     }
 
     public int getFooter() {
