@@ -242,7 +242,7 @@ public class PageView extends BaseFragment implements ViewHelper{
 		// only after this call returns. If both indexes are equal, the dot simply stays selected.
 		title.setText(titles.get(current));
 		handlers.get(current).setSelected(true);
-		if(current != this.current){
+		if(current != this.current && this.current < handlers.size()){
 			handlers.get(this.current).setSelected(false);
 		}
 	}
@@ -533,8 +533,13 @@ public class PageView extends BaseFragment implements ViewHelper{
 		}
 		
 		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+		
+		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((android.support.v4.view.ViewPager) container).removeView(pages.get(position));
+			((android.support.v4.view.ViewPager) container).removeView((View) object);
 		}
 		
 		@Override
@@ -613,4 +618,11 @@ public class PageView extends BaseFragment implements ViewHelper{
     };
     
     private boolean isOpenAutoPlay = false;
+    
+    @Override
+    public void onDestroy() {
+    	scrollHandler.removeCallbacks(runTime);
+    	scrollHandler.removeCallbacks(run);
+    	super.onDestroy();
+    }
 }
