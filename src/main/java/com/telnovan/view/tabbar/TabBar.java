@@ -186,7 +186,7 @@ public abstract class TabBar {
 	protected abstract void selectedChange(ViewHolder holder, boolean isSelected);
 
 	public int getTabBarNum(){
-		return titles.length;
+		return parent.getChildCount();
 	}
 
 	private List<Fragment> fragments = new ArrayList<Fragment>();
@@ -337,7 +337,12 @@ public abstract class TabBar {
 	private class MyViewPageAdapter extends PagerAdapter {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
 
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 		@Override
@@ -347,7 +352,9 @@ public abstract class TabBar {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			return mViews.get(position);
+			View view = mViews.get(position);
+			container.addView(view);
+			return view;
 		}
 
 		@Override
