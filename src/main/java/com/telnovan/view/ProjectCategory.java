@@ -16,8 +16,10 @@ import com.telnovan.sword.data.entity.CraftsmanProjectType;
 import com.telnovan.util.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Manages one category view. The category is priced either by a single price, when no undeleted
@@ -36,7 +38,7 @@ public class ProjectCategory {
 	 * Prints at most two decimals without trailing zeros: 12.50 becomes "12.5" and 8.0 becomes
 	 * "8".
 	 */
-	private static DecimalFormat format = new DecimalFormat("######.##");
+	private static DecimalFormat format = new DecimalFormat("######.##", DecimalFormatSymbols.getInstance(Locale.US));
 	
 	private ViewGroup childs;
 	private View button;
