@@ -197,6 +197,7 @@ public class BrandCommodityListActivity extends BaseActivity implements ServerTa
             listViewHelper.notifyDataSetChanged();
         } else {
             listViewHelper.appendDataList(new ArrayList(), true);
+            listViewHelper.notifyDataSetChanged();
             listViewHelper.pullReset(false);
         }
     }

@@ -107,6 +107,7 @@ public class CommentFragment extends BaseFragment implements ServerTask.CallBack
 			// A null or empty page clears the list and calls pullReset(false), as when hasNextPage
 			// is false.
 			listViewHelper.appendDataList(new ArrayList<Object>(), true);
+			listViewHelper.notifyDataSetChanged();
 			listViewHelper.pullReset(false);
 		}
 	}

@@ -194,6 +194,7 @@ public class HotSaleFragment extends BaseFragment implements ServerTask.CallBack
 		// An empty result replaces the list with nothing and turns off load more.
 		if (basePage.getList() == null || basePage.getTotalRecord() == 0) {
 			listViewHelper.appendDataList(new ArrayList<Commodity>(),true);
+			listViewHelper.notifyDataSetChanged();
 			listViewHelper.pullReset(false);
 		} else {
 			// Load more stays enabled only while the server reports another page.
