@@ -135,6 +135,7 @@ public class BrandCommodityListActivity extends BaseActivity implements ServerTa
                     bindCommodityData(getPageProductList.productList);
                 } else {
                     ToastUtil.showLongToastCenter(getPageProductList.getError());
+                    listViewHelper.pullReset(false);
                 }
                 break;
             case saveAgent:
@@ -171,7 +172,9 @@ public class BrandCommodityListActivity extends BaseActivity implements ServerTa
 
     @Override
     public void onServerError(Action action, long taskId, Object... objects) {
-
+        if (action == Action.getPageProductList) {
+            listViewHelper.pullReset(false);
+        }
     }
 
     private void getPageProductList(int pageNum, boolean isFristPage) {

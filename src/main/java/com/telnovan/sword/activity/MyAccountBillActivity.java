@@ -102,6 +102,7 @@ public class MyAccountBillActivity extends BaseActivity implements ServerTask.Ca
                 } else {
 
                     ToastUtil.showLongToastBottom(walletRecordList.getError());
+                    listViewHelper.pullReset(false);
                 }
                 break;
 
@@ -110,7 +111,7 @@ public class MyAccountBillActivity extends BaseActivity implements ServerTask.Ca
 
     @Override
     public void onServerError(Action action, long taskId, Object... args) {
-
+        listViewHelper.pullReset(false);
     }
 
     private void appendDataList() {

@@ -115,6 +115,7 @@ public class CommentFragment extends BaseFragment implements ServerTask.CallBack
 	public void onServerError(Action action, long apiTimestamp,
 			Object... customData) {
 		ToastUtil.showLongToastCenter(R.string.error_net);
+		listViewHelper.pullReset(false);
 	}
 	@Override
 	public void onServerSuccess(Action action, Object model, long apiTimestamp,
@@ -129,6 +130,7 @@ public class CommentFragment extends BaseFragment implements ServerTask.CallBack
 				updateServiceCommentList(getPageReserveComment.getList());
 			}else {
 				ToastUtil.showLongToastCenter(getPageReserveComment.getError());
+				listViewHelper.pullReset(false);
 			}
 			break;
 		case getPageProductComment:
@@ -139,6 +141,7 @@ public class CommentFragment extends BaseFragment implements ServerTask.CallBack
 				updateServiceCommentList(getPageProductComment.getList());
 			}else {
 				ToastUtil.showLongToastCenter(getPageProductComment.getError());
+				listViewHelper.pullReset(false);
 			}
 			break;
 		}

@@ -232,7 +232,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onServerError(Action action, long apiTimestamp,
 			Object... customData) {
-		
+		listViewHelper.pullReset(false);
 	}
 
 	@Override
@@ -254,6 +254,7 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
 					appendListView();
 				} else {
 					ToastUtil.showLongToastBottom(response.getError());
+					listViewHelper.pullReset(false);
 				}
 				break;
 		}

@@ -101,6 +101,7 @@ public class GoodsOrdersFragment extends BaseFragment implements ServerTask.Call
     }
 
     public void onServerError(Action action, long requestId, Object... objects) {
+        this.listViewHelper.pullReset(this.result == null || this.result.hasNextPage());
     }
 
     public void onServerSuccess(Action action, Object data, long requestId, Object... objects) throws Exception {

@@ -144,6 +144,7 @@ public class HotSaleFragment extends BaseFragment implements ServerTask.CallBack
 				bindData();
 			} else {
 				ToastUtil.showLongToastCenter(getPageProductList.getError());
+				listViewHelper.pullReset(false);
 			}
 
 			break;
@@ -182,7 +183,9 @@ public class HotSaleFragment extends BaseFragment implements ServerTask.CallBack
 
 	@Override
 	public void onServerError(Action action, long id, Object... objects) {
-
+		if (action == Action.getPageProductList) {
+			listViewHelper.pullReset(false);
+		}
 	}
 	
 	private void bindData(){
