@@ -219,11 +219,11 @@ public class ImagePickupByCameraActivity extends SuperActivity implements View.O
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
+        boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return false;
         }
-        return true;
+        return handled;
     }
 }
