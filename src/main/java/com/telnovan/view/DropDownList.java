@@ -38,7 +38,7 @@ public class DropDownList extends RelativeLayout implements View.OnClickListener
 	 * Static, so all DropDownList instances share this field. showList reloads it from the title's
 	 * tag on each call.
 	 */
-	private static PopupWindow popupWindow;
+	private PopupWindow popupWindow;
 	private String[] strValues;
 	private View selectView = null;
 	private AnimFlipHorizontal animFlipHorizontal;
