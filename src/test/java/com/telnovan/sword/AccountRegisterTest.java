@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -68,6 +69,18 @@ public class AccountRegisterTest extends AccountAppTest {
 		assertEquals(2, account.get("artisan_type_id").getAsInt());
 		assertEquals(Utils.md5("abcd1234"), account.get("password").getAsString());
 		assertEquals(account.get("account_id").getAsString(), LoginModel.getInstance().getCurrentAccount().account_id);
+	}
+
+	/** A6: a code request lost with the network can be made again once it is back. */
+	@Test
+	public void codeIsAskedAgainAfterANetworkError() throws Exception {
+		RegisterActivity register = launch(RegisterActivity.class);
+		type(register, R.id.user_name, "13900000007");
+		NetworkInfo online = network(null);
+		click(register, R.id.get_validate_code);
+		network(online);
+		click(register, R.id.get_validate_code);
+		waitFor(() -> AuthCodes.last(server, "13900000007") != null);
 	}
 
 	/** A7 (create): region, start month, organisation with its address searched by name → saved → registered. */

@@ -1,6 +1,7 @@
 package com.telnovan.sword;
 
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -78,6 +79,10 @@ public class TradeWalletTest extends TradeTest {
 		submit.performClick();
 		assertEquals("请输入验证码", toast());
 
+		// a request lost with the network leaves the code button usable
+		NetworkInfo online = network(null);
+		form.findViewById(R.id.tv_get_auth_number).performClick();
+		network(online);
 		form.findViewById(R.id.tv_get_auth_number).performClick();
 		waitFor(() -> AuthCodes.last(server, "13800000001") != null);
 		String code = AuthCodes.last(server, "13800000001");
