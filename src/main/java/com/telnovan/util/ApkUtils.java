@@ -96,11 +96,11 @@ public class ApkUtils {
             params.put("versionvalue", ApkUtils.getVersionCode());
             ServerTask.asyncJson(new ServerTask.CallBack() {
                 @Override
-                public void onServerError(Action action, long requestId, Object... args) {
+                public void onServerError(Action action, long id, Object... args) {
                 }
 
                 @Override
-                public void onServerSuccess(Action action, Object response, long requestId, Object... args) throws Exception {
+                public void onServerSuccess(Action action, Object response, long id, Object... args) throws Exception {
                     GetSoft getSoft = (GetSoft) response;
                     if(getSoft.isSuccess()) {
                         ApkUtils.showNoticeDialog(activity, getSoft.soft);

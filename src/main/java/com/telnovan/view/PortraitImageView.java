@@ -112,11 +112,11 @@ public class PortraitImageView extends RoundImageView implements ServerTask.Call
 	}
 
 	@Override
-	public void onServerError(Action action, long errorCode, Object... args) {
+	public void onServerError(Action action, long id, Object... args) {
 	}
 
 	@Override
-	public void onServerSuccess(Action action, Object object, long code, Object... args) {
+	public void onServerSuccess(Action action, Object object, long id, Object... args) {
 		switch (action) {
 		default:
 			break;

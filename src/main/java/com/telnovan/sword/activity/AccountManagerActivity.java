@@ -140,7 +140,7 @@ public class AccountManagerActivity extends BaseActivity implements ServerTask.C
 	}
 
 	@Override
-	public void onServerError(Action controller, long id, Object... parameters) {
+	public void onServerError(Action action, long id, Object... parameters) {
 		showBottomCenterThoast(R.string.network_error);
 	}
 
@@ -149,8 +149,8 @@ public class AccountManagerActivity extends BaseActivity implements ServerTask.C
 	 * toast. A failed reply shows the server's error text instead.
 	 */
 	@Override
-	public void onServerSuccess(Action controller, Object response, long id, Object... parameters) throws Exception {
-		switch (controller) {
+	public void onServerSuccess(Action action, Object response, long id, Object... parameters) throws Exception {
+		switch (action) {
 		case updateAccount:
 			GetUserAccount result = (GetUserAccount) response;
 			if (result.isSuccess()) {

@@ -127,7 +127,7 @@ public class BrandCommodityListActivity extends BaseActivity implements ServerTa
     }
 
     @Override
-    public void onServerSuccess(Action action, Object result, long taskId, Object... objects) throws Exception {
+    public void onServerSuccess(Action action, Object result, long id, Object... objects) throws Exception {
         switch (action) {
             case getPageProductList:
                 getPageProductList = (GetPageProductList) result;
@@ -171,7 +171,7 @@ public class BrandCommodityListActivity extends BaseActivity implements ServerTa
     }
 
     @Override
-    public void onServerError(Action action, long taskId, Object... objects) {
+    public void onServerError(Action action, long id, Object... objects) {
         if (action == Action.getPageProductList) {
             listViewHelper.pullReset(false);
         }

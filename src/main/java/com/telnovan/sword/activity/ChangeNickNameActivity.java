@@ -81,10 +81,10 @@ public class ChangeNickNameActivity extends BaseActivity implements ServerTask.C
     }
 
     @Override
-    public void onServerError(Action action, long taskId, Object... args) {}
+    public void onServerError(Action action, long id, Object... args) {}
 
     @Override
-    public void onServerSuccess(Action action, Object response, long taskId, Object... args) throws Exception {
+    public void onServerSuccess(Action action, Object response, long id, Object... args) throws Exception {
         switch (action) {
             case updateAccount:
                 BaseDataImpl res = (BaseDataImpl) response;

@@ -94,12 +94,12 @@ public class ChangePasswordActivity extends BaseActivity implements ServerTask.C
     }
 
     @Override
-    public void onServerError(Action action, long taskId, Object... args) {
+    public void onServerError(Action action, long id, Object... args) {
         showBottomCenterThoast(R.string.network_error);
     }
 
     @Override
-    public void onServerSuccess(Action action, Object response, long taskId, Object... args) throws Exception {
+    public void onServerSuccess(Action action, Object response, long id, Object... args) throws Exception {
         switch (action) {
             case updateAccountPwd:
                 BaseDataImpl uresponse = (BaseDataImpl) response;

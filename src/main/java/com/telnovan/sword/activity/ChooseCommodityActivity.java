@@ -211,7 +211,7 @@ public class ChooseCommodityActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onServerSuccess(Action action, Object result, long tag,
+	public void onServerSuccess(Action action, Object result, long id,
 			Object... params) throws Exception {
 		switch (action) {
 		case getRecommendProductList:
@@ -254,7 +254,7 @@ public class ChooseCommodityActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onServerError(Action action, long tag, Object... params) {
+	public void onServerError(Action action, long id, Object... params) {
 		switch (action) {
 		case getRecommendProductList:
 			listViewHelper.pullReset(false);

@@ -234,7 +234,7 @@ public class CommodityGroupManageActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onServerSuccess(Action action, Object result, long tag,
+	public void onServerSuccess(Action action, Object result, long id,
 			Object... params) throws Exception {
 		switch (action) {
 		case getShopProductGroupList:
@@ -356,7 +356,7 @@ public class CommodityGroupManageActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onServerError(Action action, long tag, Object... params) {
+	public void onServerError(Action action, long id, Object... params) {
 		switch (action) {
 		case getShopProductGroupList:
 			showCenterThoast(R.string.network_error);

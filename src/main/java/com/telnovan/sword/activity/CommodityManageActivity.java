@@ -463,7 +463,7 @@ public class CommodityManageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onServerError(Action action, long errorCode, Object... aobj) {
+	public void onServerError(Action action, long id, Object... aobj) {
 
 		switch (action) {
 		case getUserProductList:
@@ -475,7 +475,7 @@ public class CommodityManageActivity extends BaseActivity implements
 
 	@Override
 	public void onServerSuccess(Action action, Object response,
-			long errorCode, Object... aobj) throws Exception {
+			long id, Object... aobj) throws Exception {
 
 		switch (action) {
 

@@ -602,13 +602,13 @@ public class CompleteProfessionalDataActivity extends BaseActivity implements
     }
 
     @Override
-    public void onServerError(Action action, long t, Object... params) {
+    public void onServerError(Action action, long id, Object... params) {
         showBottomCenterThoast(R.string.network_error);
 
     }
 
     @Override
-    public void onServerSuccess(Action action, Object resultObj, long t,Object... params) throws Exception {
+    public void onServerSuccess(Action action, Object resultObj, long id,Object... params) throws Exception {
         switch (action) {
         case saveArtisan: {
             BaseDataImpl baseData = (BaseDataImpl) resultObj;

@@ -78,12 +78,12 @@ public class ContactServerActivity extends BaseActivity implements ServerTask.Ca
     }
 
     @Override
-    public void onServerError(Action action, long t, Object... params) {
+    public void onServerError(Action action, long id, Object... params) {
         showBottomCenterThoast(R.string.network_error);
     }
 
     @Override
-    public void onServerSuccess(Action action, Object resultObj, long t,
+    public void onServerSuccess(Action action, Object resultObj, long id,
             Object... params) throws Exception {
         switch (action) {
         case saveFeedback: {

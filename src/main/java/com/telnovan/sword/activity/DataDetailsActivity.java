@@ -171,14 +171,14 @@ public class DataDetailsActivity extends BaseActivity implements ServerTask.Call
 	}
 
 	@Override
-	public void onServerError(Action action, long requestId, Object... arg2) {
+	public void onServerError(Action action, long id, Object... arg2) {
 		
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onServerSuccess(Action action, Object result,
-			long requestId, Object... arg3) throws Exception {
+			long id, Object... arg3) throws Exception {
 		switch (action) {
 		case getArtisanCustomerDetail:
 			getArtisanCustomerDetail = (GetArtisanCustomerDetail) result;

@@ -121,7 +121,7 @@ public class DresserPublishDetailActivity extends BaseActivity implements Server
     }
 
     @Override
-    public void onServerSuccess(Action action, Object data, long sequence, Object... extras) throws Exception {
+    public void onServerSuccess(Action action, Object data, long id, Object... extras) throws Exception {
         switch (action) {
             case getDresserWorksSceneList:
                 GetDresserWorksSceneList getDresserWorksSceneList = (GetDresserWorksSceneList) data;
@@ -150,7 +150,7 @@ public class DresserPublishDetailActivity extends BaseActivity implements Server
      * Server failures are not reported to the user on this screen.
      */
     @Override
-    public void onServerError(Action action, long sequence, Object... extras) {
+    public void onServerError(Action action, long id, Object... extras) {
 
     }
 

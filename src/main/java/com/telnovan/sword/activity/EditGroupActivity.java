@@ -89,7 +89,7 @@ public class EditGroupActivity extends BaseActivity implements ServerTask.CallBa
     }
 
     @Override
-    public void onServerSuccess(Action action, Object data, long sequence, Object... extras) throws Exception {
+    public void onServerSuccess(Action action, Object data, long id, Object... extras) throws Exception {
         switch (action) {
             case editProductGroupOrShopProduct:
                 BaseDataImpl editProductGroupOrShopProduct = (BaseDataImpl) data;
@@ -110,7 +110,7 @@ public class EditGroupActivity extends BaseActivity implements ServerTask.CallBa
     }
 
     @Override
-    public void onServerError(Action action, long sequence, Object... extras) {
+    public void onServerError(Action action, long id, Object... extras) {
         switch (action) {
             case editProductGroupOrShopProduct:
                 showCenterThoast(R.string.network_error);

@@ -169,7 +169,7 @@ public class GMArtisanPublishDetailActivity extends BaseActivity implements Serv
 	}
 
 	@Override
-	public void onServerSuccess(Action action, Object result, long tag, Object... arg) throws Exception {
+	public void onServerSuccess(Action action, Object result, long id, Object... arg) throws Exception {
 		switch (action) {
 		case saveArtisanWorks:
 			SaveArtisanWorks saw = (SaveArtisanWorks) result;
@@ -192,6 +192,6 @@ public class GMArtisanPublishDetailActivity extends BaseActivity implements Serv
 	}
 
 	@Override
-	public void onServerError(Action action, long tag, Object... arg) {
+	public void onServerError(Action action, long id, Object... arg) {
 	}
 }

@@ -137,7 +137,7 @@ public class ImageTextPublishDetailActivity extends BaseActivity implements Serv
 	}
 
 	@Override
-	public void onServerSuccess(Action action, Object result, long tag, Object... arg) throws Exception {
+	public void onServerSuccess(Action action, Object result, long id, Object... arg) throws Exception {
 		switch (action) {
 		case saveArticle:
 			SaveArtisanWorks saw = (SaveArtisanWorks) result;
@@ -157,6 +157,6 @@ public class ImageTextPublishDetailActivity extends BaseActivity implements Serv
 	}
 
 	@Override
-	public void onServerError(Action action, long tag, Object... arg) {
+	public void onServerError(Action action, long id, Object... arg) {
 	}
 }

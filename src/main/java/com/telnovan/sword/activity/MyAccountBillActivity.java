@@ -91,7 +91,7 @@ public class MyAccountBillActivity extends BaseActivity implements ServerTask.Ca
     }
 
     @Override
-    public void onServerSuccess(Action action, Object serverResult, long startTime, Object... params) throws Exception {
+    public void onServerSuccess(Action action, Object serverResult, long id, Object... params) throws Exception {
 
         switch (action) {
 
@@ -110,7 +110,7 @@ public class MyAccountBillActivity extends BaseActivity implements ServerTask.Ca
     }
 
     @Override
-    public void onServerError(Action action, long taskId, Object... args) {
+    public void onServerError(Action action, long id, Object... args) {
         listViewHelper.pullReset(false);
     }
 

@@ -264,7 +264,7 @@ public class OrdersActivity extends BaseActivity implements ServerTask.CallBack 
 
 
     @Override
-    public void onServerSuccess(Action action, Object serverResult, long startTime, Object... params) throws Exception {
+    public void onServerSuccess(Action action, Object serverResult, long id, Object... params) throws Exception {
 
         // 服务预约订单列表
 
@@ -280,7 +280,7 @@ public class OrdersActivity extends BaseActivity implements ServerTask.CallBack 
     }
 
     @Override
-    public void onServerError(Action action, long taskId, Object... args) {
+    public void onServerError(Action action, long id, Object... args) {
         if (action == Action.getPageArtisanReserveOrder && listViewHelper != null) {
             listViewHelper.pullReset(result != null && result.hasNextPage());
         }

@@ -38,12 +38,12 @@ public class ProductDetailActivity extends SuperActivity implements View.OnClick
     private Commodity          commodity;
 
     @Override
-    public void onServerError(Action action, long sessionId, Object... sid) {
+    public void onServerError(Action action, long id, Object... args) {
 
     }
 
     @Override
-    public void onServerSuccess(Action action, Object result, long sid, Object... argv) throws Exception {
+    public void onServerSuccess(Action action, Object result, long id, Object... argv) throws Exception {
         switch (action) {
             case saveAgent:// 申请代言
                 SaveAgent saveAgent = (SaveAgent) result;

@@ -307,7 +307,7 @@ public class PromotionSpreadActivity extends BaseActivity implements ServerTask.
     }
 
     @Override
-    public void onServerError(Action action, long sessionId, Object... sid) {
+    public void onServerError(Action action, long id, Object... args) {
         // A recommended-list failure only resets the pull state, with no toast. Every other action
         // shows the network error.
         switch (action) {
@@ -321,7 +321,7 @@ public class PromotionSpreadActivity extends BaseActivity implements ServerTask.
     }
 
     @Override
-    public void onServerSuccess(Action action, Object result, long sessionId, Object... sid) throws Exception {
+    public void onServerSuccess(Action action, Object result, long id, Object... args) throws Exception {
         switch (action) {
             case getShopCouponList: {// 获取优惠劵列表
                 GetShopCouponList getShopCouponList = (GetShopCouponList) result;
@@ -358,7 +358,7 @@ public class PromotionSpreadActivity extends BaseActivity implements ServerTask.
                 BaseDataImpl updateIsOnline = (BaseDataImpl) result;
                 // cou_status is not changed locally, so it still holds the value from before the
                 // click and picks the matching toast. getData then fetches the new state.
-                Coupon coupon = (Coupon) sid[0];
+                Coupon coupon = (Coupon) args[0];
                 if (updateIsOnline.isSuccess()) {
                     if (coupon.cou_status == 2) {
                         showCenterThoast(R.string.online_success1);

@@ -98,13 +98,13 @@ public class PromotionSpreadDetailActivity extends BaseActivity implements Serve
     }
 
     @Override
-    public void onServerError(Action action, long sessionId, Object... sid) {
+    public void onServerError(Action action, long id, Object... args) {
         // Every server error, including a failed apply, shows the same network toast.
         showCenterThoast(R.string.network_error);
     }
 
     @Override
-    public void onServerSuccess(Action action, Object result, long sessionId, Object... sid) throws Exception {
+    public void onServerSuccess(Action action, Object result, long id, Object... args) throws Exception {
         switch (action) {
             case saveCouponForShop:// 申请优惠劵
                 BaseDataImpl saveCouponForShop = (BaseDataImpl) result;

@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseActivity implements ServerTask.CallBac
     }
 
     @Override
-    public void onServerSuccess(Action action, Object result, long time,
+    public void onServerSuccess(Action action, Object result, long id,
                                 Object... inputs) throws Exception {
         switch (action) {
             case getAuthCode:
@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity implements ServerTask.CallBac
     }
 
     @Override
-    public void onServerError(Action action, long errorCode,
+    public void onServerError(Action action, long id,
                               Object... inputs) {
         if (action == Action.getAuthCode && count == 120) {
             canSendSms = true;

@@ -325,11 +325,11 @@ public class SetServiceProjectActivity extends BaseActivity implements ServerTas
 	}
 
 	@Override
-	public void onServerError(Action action, long requestTime, Object... params) {
+	public void onServerError(Action action, long id, Object... params) {
 	}
 
 	@Override
-	public void onServerSuccess(Action action, Object responseObject, long requestTime, Object... params) throws Exception {
+	public void onServerSuccess(Action action, Object responseObject, long id, Object... params) throws Exception {
 		switch (action) {
 			case getReserve: {
 				reserve = (GetReserve) responseObject;

@@ -268,12 +268,12 @@ public class ShopManageActivity extends BaseActivity implements ServerTask.CallB
 	}
 
 	@Override
-	public void onServerError(Action action, long cookies, Object... extra) {
+	public void onServerError(Action action, long id, Object... extra) {
 
 	}
 
 	@Override
-	public void onServerSuccess(Action action, Object response, long cookies, Object... extra) throws Exception {
+	public void onServerSuccess(Action action, Object response, long id, Object... extra) throws Exception {
 		switch (action) {
 			case updateShop:
 				UpdateShop updateShop = (UpdateShop) response;

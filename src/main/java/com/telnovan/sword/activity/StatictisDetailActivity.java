@@ -100,12 +100,12 @@ public class StatictisDetailActivity extends BaseActivity implements ServerTask.
 	}
 
 	@Override
-	public void onServerError(Action action, long cookies, Object... extra) {
+	public void onServerError(Action action, long id, Object... extra) {
 		ToastUtil.showLongToastBottom(R.string.network_error);
 	}
 
 	@Override
-	public void onServerSuccess(Action action, Object response, long cookies, Object... extra) throws Exception {
+	public void onServerSuccess(Action action, Object response, long id, Object... extra) throws Exception {
 		switch (action) {
 			case getFlowList:
 			// Both actions are read as a GetFlowList.

@@ -424,7 +424,7 @@ public class StylistPublishDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onServerSuccess(Action action, Object result, long taskId,
+	public void onServerSuccess(Action action, Object result, long id,
 			Object... values) throws Exception {
 		switch (action) {
 		case saveArtisanWorks:
@@ -448,7 +448,7 @@ public class StylistPublishDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onServerError(Action action, long taskId, Object... values) {
+	public void onServerError(Action action, long id, Object... values) {
 		switch (action) {
 		case saveArtisanWorks:
 			showBottomCenterThoast("发布失败，请稍后重试");

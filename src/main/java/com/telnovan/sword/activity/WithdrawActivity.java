@@ -166,7 +166,7 @@ public class WithdrawActivity extends BaseActivity implements ServerTask.CallBac
     }
 
     @Override
-    public void onServerError(Action action, long key, Object... extras) {
+    public void onServerError(Action action, long id, Object... extras) {
         if (action == Action.getAuthCode) {
             resetAuthCodeState();
         }
@@ -194,7 +194,7 @@ public class WithdrawActivity extends BaseActivity implements ServerTask.CallBac
     }
 
     @Override
-    public void onServerSuccess(Action action, Object obj, long key, Object... extras) throws Exception {
+    public void onServerSuccess(Action action, Object obj, long id, Object... extras) throws Exception {
         // Every action's response is cast to BaseDataImpl.
         BaseDataImpl data = (BaseDataImpl) obj;
         switch (action) {

@@ -151,7 +151,7 @@ public class WriteCommentActivity extends BaseActivity implements ServerTask.Cal
     }
 
     @Override
-    public void onServerError(Action action, long key, Object... extras) {
+    public void onServerError(Action action, long id, Object... extras) {
         switch (action) {
             case saveArtisanSaid:
                 showBottomCenterThoast(R.string.network_error);
@@ -162,7 +162,7 @@ public class WriteCommentActivity extends BaseActivity implements ServerTask.Cal
     }
 
     @Override
-    public void onServerSuccess(Action action, Object obj, long key, Object... extras) throws Exception {
+    public void onServerSuccess(Action action, Object obj, long id, Object... extras) throws Exception {
         switch (action) {
             case saveArtisanSaid:
                 BaseDataImpl data = (BaseDataImpl) obj;

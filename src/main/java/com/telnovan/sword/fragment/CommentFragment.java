@@ -112,13 +112,13 @@ public class CommentFragment extends BaseFragment implements ServerTask.CallBack
 		}
 	}
 	@Override
-	public void onServerError(Action action, long apiTimestamp,
+	public void onServerError(Action action, long id,
 			Object... customData) {
 		ToastUtil.showLongToastCenter(R.string.error_net);
 		listViewHelper.pullReset(false);
 	}
 	@Override
-	public void onServerSuccess(Action action, Object model, long apiTimestamp,
+	public void onServerSuccess(Action action, Object model, long id,
 			Object... customData) throws Exception {
 		switch (action) {
 		case getPageReserveComment:

@@ -230,13 +230,13 @@ public class CustomerFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onServerError(Action action, long apiTimestamp,
+	public void onServerError(Action action, long id,
 			Object... customData) {
 		listViewHelper.pullReset(false);
 	}
 
 	@Override
-	public void onServerSuccess(Action action, Object model, long apiTimestamp,
+	public void onServerSuccess(Action action, Object model, long id,
 			Object... customData) throws Exception {
 		switch (action) {
 			case getCustomerConsumeList:

@@ -112,12 +112,12 @@ public class DataCenterFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void onServerError(Action action, long apiTimestamp, Object... customData) {
+	public void onServerError(Action action, long id, Object... customData) {
 		ToastUtil.showLongToastBottom(R.string.network_error);
 	}
 
 	@Override
-	public void onServerSuccess(Action action, Object model, long apiTimestamp, Object... customData) throws Exception {
+	public void onServerSuccess(Action action, Object model, long id, Object... customData) throws Exception {
 		switch (action) {
 		case getFlowReportForm:
 		case getTrafficReportForm:

@@ -100,11 +100,11 @@ public class GoodsOrdersFragment extends BaseFragment implements ServerTask.Call
         this.listView = (ListView) findViewById(R.id.listView);
     }
 
-    public void onServerError(Action action, long requestId, Object... objects) {
+    public void onServerError(Action action, long id, Object... objects) {
         this.listViewHelper.pullReset(this.result == null || this.result.hasNextPage());
     }
 
-    public void onServerSuccess(Action action, Object data, long requestId, Object... objects) throws Exception {
+    public void onServerSuccess(Action action, Object data, long id, Object... objects) throws Exception {
         switch (action) {
             case getArtisanOrderList:
                 // Only a successful reply is stored, so it stays the page source for load-more.

@@ -415,7 +415,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
      * Only the homepage and popularize-address failures show a network toast. Other actions fail
      * silently.
      */
-    public void onServerError(Action action, long interval, Object... objects) {
+    public void onServerError(Action action, long id, Object... objects) {
         switch (action) {
             case getShopHomePage:
             case getPopularizeAddress:
@@ -426,7 +426,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    public void onServerSuccess(Action action, Object data, long interval, Object... objects) throws Exception {
+    public void onServerSuccess(Action action, Object data, long id, Object... objects) throws Exception {
         switch (action) {
             case getShopHomePage:
                 GetShopHomePage resp = (GetShopHomePage) data;

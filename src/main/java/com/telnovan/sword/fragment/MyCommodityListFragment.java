@@ -701,7 +701,7 @@ public class MyCommodityListFragment extends BaseFragment implements ServerTask.
     }
 
     @Override
-    public void onServerError(Action action, long requestCount, Object... tag) {
+    public void onServerError(Action action, long id, Object... args) {
         switch (action) {
         case getUserProductList:
             listViewHelper.pullReset(false);
@@ -718,7 +718,7 @@ public class MyCommodityListFragment extends BaseFragment implements ServerTask.
     }
 
     @Override
-    public void onServerSuccess(Action action, Object data, long requestCount, Object... tag) throws Exception {
+    public void onServerSuccess(Action action, Object data, long id, Object... args) throws Exception {
         switch (action) {
         case getUserProductList:
             getUserProductList = (GetUserProductList) data;

@@ -129,7 +129,7 @@ public class PraiseRecordFragment extends BaseFragment
 	}
 
 	@Override
-	public void onServerSuccess(Action action, Object response, long dataID, Object... params) throws Exception {
+	public void onServerSuccess(Action action, Object response, long id, Object... params) throws Exception {
 		switch (action) {
 		case getPraiseList:
 			// The response is kept before the success check, so a failed response also becomes the
@@ -148,7 +148,7 @@ public class PraiseRecordFragment extends BaseFragment
 	}
 
 	@Override
-	public void onServerError(Action action, long dataID, Object... params) {
+	public void onServerError(Action action, long id, Object... params) {
 		// On a network error only the pull state ends and load-more is turned off. Rows already
 		// loaded are kept.
 		listViewHelper.pullReset(false);

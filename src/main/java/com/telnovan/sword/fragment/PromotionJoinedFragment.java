@@ -159,7 +159,7 @@ public class PromotionJoinedFragment extends BaseFragment implements ServerTask.
 	}
 
 	@Override
-	public void onServerSuccess(Action action, Object response, long dataID, Object... params) throws Exception {
+	public void onServerSuccess(Action action, Object response, long id, Object... params) throws Exception {
 		switch (action) {
 		case getShopCouponList:
 			getShopCouponList = (GetShopCouponList) response;
@@ -194,7 +194,7 @@ public class PromotionJoinedFragment extends BaseFragment implements ServerTask.
 	}
 
 	@Override
-	public void onServerError(Action action, long dataID, Object... params) {
+	public void onServerError(Action action, long id, Object... params) {
 		switch (action) {
 		case getShopCouponList:
 			listViewHelper.pullReset(false);

@@ -49,12 +49,12 @@ public class WorkGoodsImageTextShareFragment extends BaseFragment implements Ser
     }
 
     @Override
-    public void onServerError(Action action, long requestId, Object... args) {
+    public void onServerError(Action action, long id, Object... args) {
 
     }
 
     @Override
-    public void onServerSuccess(Action action, Object data, long requestId, Object... args) throws Exception {
+    public void onServerSuccess(Action action, Object data, long id, Object... args) throws Exception {
         switch (action) {
             case getContentWorksList:
                 getCommentWorksList = (GetCommentWroksList) data;

@@ -45,7 +45,7 @@ public class AppConfigManager implements ServerTask.CallBack {
     }
 
     @Override
-    public void onServerError(Action action, long arg1, Object... arg2) {
+    public void onServerError(Action action, long id, Object... arg2) {
         switch (action) {
             case getConfig: {
                 ToastUtil.showLongToastBottom("网络错误");
@@ -55,7 +55,7 @@ public class AppConfigManager implements ServerTask.CallBack {
     }
 
     @Override
-    public void onServerSuccess(Action action, Object data, long arg1, Object... arg2) throws Exception {
+    public void onServerSuccess(Action action, Object data, long id, Object... arg2) throws Exception {
         switch (action) {
             case getConfig:
                 GetConfig getConfig = (GetConfig) data;

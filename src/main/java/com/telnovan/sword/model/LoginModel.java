@@ -162,7 +162,7 @@ public class LoginModel implements ServerTask.CallBack {
     }
 
     @Override
-    public void onServerError(Action action, long arg1, Object... arg2) {
+    public void onServerError(Action action, long id, Object... arg2) {
         switch (action) {
             case getUserAccount: {
                 ToastUtil.showLongToastBottom("网络错误");
@@ -172,7 +172,7 @@ public class LoginModel implements ServerTask.CallBack {
     }
 
     @Override
-    public void onServerSuccess(Action action, Object data, long arg1, Object... arg2) throws Exception {
+    public void onServerSuccess(Action action, Object data, long id, Object... arg2) throws Exception {
         switch (action) {
             case getUserAccount:
                 GetUserAccount getUserAccount = (GetUserAccount) data;

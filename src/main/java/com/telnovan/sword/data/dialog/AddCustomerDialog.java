@@ -90,13 +90,13 @@ public class AddCustomerDialog extends BaseDialog implements View.OnClickListene
 	}
 	
 	@Override
-	public void onServerError(Action action, long callbackId, Object... params) {
+	public void onServerError(Action action, long id, Object... params) {
 		// The dialog stays open on a network error, so the typed input is kept for a retry.
 		ToastUtil.showLongToastBottom(R.string.network_error);
 	}
 	
 	@Override
-	public void onServerSuccess(Action action, Object object, long callbackId, Object... args)
+	public void onServerSuccess(Action action, Object object, long id, Object... args)
 	        throws Exception {
 		switch (action) {
 		case saveArtisanCustomer:

@@ -48,12 +48,12 @@ public class WXPayEntryActivity extends SuperActivity implements IWXAPIEventHand
 		}
 	}
 	@Override
-	public void onServerError(Action action, long apiTimestamp,
+	public void onServerError(Action action, long id,
 			Object... customData) {
 		finish();
 	}
 	@Override
-	public void onServerSuccess(Action action, Object model, long apiTimestamp,
+	public void onServerSuccess(Action action, Object model, long id,
 			Object... customData) {
 			finish();
 	}
