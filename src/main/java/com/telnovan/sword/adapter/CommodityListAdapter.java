@@ -47,7 +47,7 @@ public class CommodityListAdapter extends ListViewItemBuilderAdapter {
     }
 
     @Override
-    public void buildItem(ViewHelper v, View view, Object data, int viewType) {
+    public void buildItem(ViewHelper v, View view, Object data, int index) {
         // Activity and resources come from the first bound row and are reused for every later row,
         // so the adapter assumes a single host activity.
         if (activity == null) {

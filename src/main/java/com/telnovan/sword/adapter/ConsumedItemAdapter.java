@@ -15,7 +15,7 @@ import com.telnovan.view.list.ListViewItemHolder;
 public class ConsumedItemAdapter extends ListViewItemBuilderAdapter {
 
     @Override
-    public void buildItem(ViewHelper v, View view, Object data, int viewType) {
+    public void buildItem(ViewHelper v, View view, Object data, int index) {
         final ConsumedRecord record = (ConsumedRecord) data;
         ViewHolder viewHolder = (ViewHolder) getViewHolder(view);
         viewHolder.tvProductName.setText(record.product_name);

@@ -25,7 +25,7 @@ public class CustomerItemAdapter extends ListViewItemBuilderAdapter {
     private Resources res;
 
     @Override
-    public void buildItem(ViewHelper v, View view, Object data, int viewType) {
+    public void buildItem(ViewHelper v, View view, Object data, int index) {
         // Activity and resources are cached from the first bind and reused for all rows.
         if (activity == null) {
             activity = v.getActivity();

@@ -16,14 +16,14 @@ public class DropDownListAdapter extends ListViewItemBuilderAdapter {
     private boolean isFirst = true;
 
     @Override
-    public void buildItem(ViewHelper v, View view, Object data, int viewType) {
+    public void buildItem(ViewHelper v, View view, Object data, int index) {
         ViewHolder viewHolder = (ViewHolder) getViewHolder(view);
         viewHolder.content.setText(data.toString());
 
 
-        // The hook icon is shown once, on the first built item whose viewType is 0. isFirst is
+        // The hook icon is shown once, on the first built item whose index is 0. isFirst is
         // never set back to true.
-        if (isFirst && viewType == 0) {
+        if (isFirst && index == 0) {
             isFirst = false;
             viewHolder.ivHook.setVisibility(View.VISIBLE);
         }

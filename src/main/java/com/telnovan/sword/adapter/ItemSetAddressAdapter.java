@@ -27,7 +27,7 @@ public class ItemSetAddressAdapter extends ListViewItemBuilderAdapter {
     }
 
     @Override
-    public void buildItem(ViewHelper v, View view, Object data, int viewType) {
+    public void buildItem(ViewHelper v, View view, Object data, int index) {
 
         // The hosting activity must implement IChooseAddress, otherwise a row tap throws
         // ClassCastException.
