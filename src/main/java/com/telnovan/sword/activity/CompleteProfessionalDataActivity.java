@@ -451,10 +451,10 @@ public class CompleteProfessionalDataActivity extends BaseActivity implements
         // Only request code 1 with result code 2 is read. A missing kAddressKey extra sets
         // addressResult to null and leaves the shown address as it was.
         if (data != null) {
-            if (requestCode == 1) {
-                if (resultCode == 2) {
+            if (requestCode == SearchAddressActivity.REQUESTCODE) {
+                if (resultCode == SearchAddressActivity.RESULTCODE) {
                     addressResult = (AddressResult) data
-                            .getSerializableExtra("kAddressKey");
+                            .getSerializableExtra(SearchAddressActivity.KEY);
                     if (addressResult != null) {
                         // 显示具体的详情地址
                         tvSelectConcreteShopAddress.setText(addressResult.name);
