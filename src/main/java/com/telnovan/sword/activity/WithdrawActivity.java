@@ -214,14 +214,9 @@ public class WithdrawActivity extends BaseActivity implements ServerTask.CallBac
                                 tvBtnGetAuthCode.setText(count + "");
                                 handler.postDelayed(this, 1000);
                             } else {
-                                tvBtnGetAuthCode.setText(res.getString(R.string.validate_code_get1));
                                 tvVoiceValidateCodeTip.setVisibility(View.GONE);
-                                tvVoiceValidateCodeTip.setSelected(false);
-                                tvVoiceValidateCodeTip.setEnabled(true);
-                                tvVoiceValidateCodeTip.setText(R.string.use_audio_auth_code_if_cant_recieve_sms);
-                                canSendSms = true;
-                                canSendVoice = true;
                                 countdown = null;
+                                resetAuthCodeState();
                             }
                         }
                     };
