@@ -1,5 +1,6 @@
 package com.telnovan.sword;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -103,6 +105,26 @@ public class PublishPostTest extends ContentTest {
 		((EditText) choose.findViewById(R.id.input_name)).setText("silk");
 		waitForToast(choose.getString(R.string.network_error));
 		assertEquals(shown, names(list).size());
+	}
+
+	/** The answer to an earlier search text, come after the text changed, is neither shown nor kept for the new text. */
+	@Test
+	public void lateSearchAnswerIsDropped() throws Exception {
+		RootActivity root = openHome("13800000001");
+		publishMenu(root, 1);
+		ChooseCommodityActivity choose = follow(root, ChooseCommodityActivity.class);
+		ListView list = (ListView) choose.findViewById(R.id.listView);
+		EditText input = (EditText) choose.findViewById(R.id.input_name);
+		List<String> lumina = unrecommended("Lumina");
+		input.setText("lumina");
+		waitFor(() -> names(list).size() == lumina.size() && lumina.containsAll(names(list)));
+		input.setText("silka");
+		input.setText("lumina");
+		waitFor(() -> !((Dialog) choose.getDialog()).isShowing());
+		assertEquals(new HashSet<>(lumina), new HashSet<>(names(list)));
+		input.setText("");
+		input.setText("lumina");
+		assertEquals(new HashSet<>(lumina), new HashSet<>(names(list)));
 	}
 
 	/** The preview shares the work, goes back home, or on to content management. */

@@ -215,6 +215,9 @@ public class ChooseCommodityActivity extends BaseActivity implements
 			Object... params) throws Exception {
 		switch (action) {
 		case getRecommendProductList:
+			if (!input.equals(params[0])) {
+				break;		// the answer to an earlier search text: neither shown nor kept for this one
+			}
 			getUserProductList = (GetUserProductList)result;
 			if(getUserProductList.isSuccess()){
 				if(getUserProductList.isFirstPage()){
@@ -308,7 +311,7 @@ public class ChooseCommodityActivity extends BaseActivity implements
 			data.put("pageSize", 10);//每页的条数
 			data.put("searchName", input);
 			ServerTask task = new ServerTask(Controller.shopProduct, Action.getRecommendProductList, GetUserProductList.class);
-			ServerTask.asyncJson(this, task, data, isCache);
+			ServerTask.asyncJson(this, task, data, isCache, 0L, input);
 		}
 	}
 }
