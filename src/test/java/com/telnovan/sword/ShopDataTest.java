@@ -11,6 +11,8 @@ import com.telnovan.sword.activity.UnFinishActivity;
 import com.telnovan.sword.data.entity.DataCenterRowItem;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -59,6 +61,18 @@ public class ShopDataTest extends ShopTest {
 			assertEquals(LocalDate.now().minusDays(i).toString(), text(days.get(i), R.id.tv_date));
 		}
 		assertEquals("11", text(days.get(0), R.id.tv_data));
+	}
+
+	/** The data centre the system makes again, as after a rotation, still shows its reports and opens a visit row's statistics. */
+	@Test
+	public void dataCentreMadeAgain() throws Exception {
+		openHome("13800000002");
+		home(R.id.lyt_data_content).performClick();
+		ActivityController<DataCenterActivity> controller = Robolectric.buildActivity(DataCenterActivity.class, started(root, DataCenterActivity.class)).setup();
+		rows(controller.get(), "visitor");
+		DataCenterActivity centre = controller.recreate().get();
+		rows(centre, "visitor").get(1).performClick();
+		assertEquals("11", text(days(follow(centre, StatictisDetailActivity.class)).get(0), R.id.tv_data));
 	}
 
 	@Test

@@ -58,8 +58,9 @@ public class DataCenterActivity extends BaseActivity implements DataCenterFragme
 	@Override
 	public void dataCenterFragmentOnItemClick(DataCenterFragment fragment, DataCenterRowItem item)
 	{
-		// The detail type is 0 only for the visit fragment. Any other fragment gives 1.
-		StatictisDetailActivity.startActivity(this, item, fragment == visitFragment ? 0 : 1);
+		// The detail type is 0 only for the visit fragment. Any other fragment gives 1. The type is
+		// asked of the fragment, as one the system made again is not visitFragment.
+		StatictisDetailActivity.startActivity(this, item, fragment.getType() == DataCenterFragment.DATA_CENTER_TYPE_VISIT ? 0 : 1);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.telnovan.sword.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,6 +32,15 @@ public class DataCenterFragment extends BaseFragment implements
 	private GetFlowReportForm flowReportForm;
 	
 	
+	private static final String KTYPE = "type";
+
+	/**
+	 * For the system, which makes the fragment again from its arguments when its activity is
+	 * recreated.
+	 */
+	public DataCenterFragment(){
+	}
+
 	/**
 	 * type picks which report onCreateView requests. Values other than the two constants send no
 	 * request.
@@ -38,6 +48,21 @@ public class DataCenterFragment extends BaseFragment implements
 	public DataCenterFragment(DataCenterFragmentDelegate dele, int t){
 		delegate = dele;
 		type = t;
+		Bundle args = new Bundle();
+		args.putInt(KTYPE, t);
+		setArguments(args);
+	}
+
+	@Override
+	protected void getArguments(Bundle bundle) {
+		type = bundle.getInt(KTYPE);
+		if(delegate == null){
+			delegate = (DataCenterFragmentDelegate) getActivity();
+		}
+	}
+
+	public int getType() {
+		return type;
 	}
 	@Override
 	protected int getContentView() {
