@@ -166,20 +166,25 @@ public class CameraUtils {
             Camera.getCameraInfo(i, info);
             // true means front-facing and false means back-facing.
             if ((facing && info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) || (!facing && info.facing == Camera.CameraInfo.CAMERA_FACING_BACK)) {
+                Camera opened = null;
                 try {
-                    Camera opened = Camera.open(i);
+                    opened = Camera.open(i);
                     // Recorded only after a successful open, so a failed open keeps the previous
                     // value.
                     orientation = info.orientation;
                     if (facing) {
-                        // Front camera: a sensor at 270 gives 90. Back camera: a sensor at 90
-                        // gives (360 - 90) % 180 = 90.
-                        opened.setDisplayOrientation(360 - info.orientation);
+                        // Front camera: a sensor at 270 gives 90, one at 0 gives 0. Back camera: a
+                        // sensor at 90 gives (360 - 90) % 180 = 90.
+                        opened.setDisplayOrientation((360 - info.orientation) % 360);
                     } else {
                         opened.setDisplayOrientation((360 - info.orientation) % 180);
                     }
                     camera = opened;
                 } catch (Exception e) {
+                    // A camera opened before the failure is let go, so that it can be opened again.
+                    if (null != opened) {
+                        opened.release();
+                    }
                     ToastUtil.showLongToastCenter(R.string.error_camera);
                     Log4Trace.e(e);
                 }
@@ -210,10 +215,12 @@ public class CameraUtils {
         Bitmap rotateBitmap = null;
         Matrix matrix = new Matrix();
         // The angle is in degrees, and for 90 or 270 the result has width and height swapped. The
-        // source bitmap is recycled.
+        // source bitmap is recycled, unless an angle of 0 gave it back as the result.
         matrix.postRotate(rotateDegree);
         rotateBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, bmpW, bmpH, matrix, true);
-        srcBitmap.recycle();
+        if (rotateBitmap != srcBitmap) {
+            srcBitmap.recycle();
+        }
         return rotateBitmap;
     }
 

@@ -1,6 +1,8 @@
 package com.telnovan.sword;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -11,6 +13,7 @@ import com.telnovan.activity.ImagePickupByCameraActivity;
 import com.telnovan.activity.ImagePickupByGalleryActivity;
 import com.telnovan.sword.activity.ImageTextPublishDetailActivity;
 import com.telnovan.sword.activity.RootActivity;
+import com.telnovan.util.CameraUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +26,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +87,7 @@ public class PublishPickerTest extends ContentTest {
 		idle();
 		Camera opened = ReflectionHelpers.getField(camera, "mCamera");
 		assertTrue(shadowOf(opened).isPreviewing());
+		assertEquals(0, shadowOf(opened).getDisplayOrientation());
 		camera.findViewById(R.id.shot_btn).performClick();
 		shadowOf(opened).invokeAutoFocusCallback(true, opened);
 
@@ -94,6 +99,13 @@ public class PublishPickerTest extends ContentTest {
 		shadowOf(form).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 		idle();
 		assertEquals(3, ((GridView) form.findViewById(R.id.publish_works_image_fragment)).getAdapter().getCount());
+	}
+
+	/** A picture from a sensor at 0 degrees is not turned, and stays whole to be saved. */
+	@Test
+	public void pictureNotTurnedStaysWhole() throws Exception {
+		Bitmap picture = BitmapFactory.decodeFile(addImage("DCIM/Camera", "a.png").getPath());
+		assertFalse(CameraUtils.rotateBitmap(picture, 0).isRecycled());
 	}
 
 	/** Home's gallery takes at most six pictures; a form holding six offers no add tile. */
