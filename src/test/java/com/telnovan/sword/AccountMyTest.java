@@ -1,6 +1,7 @@
 package com.telnovan.sword;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.telnovan.sword.activity.CompleteProfessionalDataActivity;
 import com.telnovan.sword.activity.ContactServerActivity;
 import com.telnovan.sword.activity.LoginRegisterActivity;
 import com.telnovan.sword.activity.MyActivity;
+import com.telnovan.sword.activity.QrcodeShareActivity;
 import com.telnovan.sword.activity.RootActivity;
 import com.telnovan.sword.activity.SettingServerConfigActivity;
 import com.telnovan.sword.data.dialog.ShareAppDialog;
@@ -157,7 +159,12 @@ public class AccountMyTest extends AccountAppTest {
 		assertEquals("gztopvogue", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 		waitFor(() -> AppConfigManager.getInstance().getConfig() != null);
 		click(about, R.id.activity_navigation_right);
-		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareAppDialog);
+		Dialog share = ShadowDialog.getLatestDialog();
+		assertTrue(share instanceof ShareAppDialog);
+		assertEquals(View.VISIBLE, share.findViewById(R.id.lyt_qrcode).getVisibility());
+		share.findViewById(R.id.lyt_qrcode).performClick();
+		assertEquals(AppConfigManager.getInstance().getConfig().share_soft.url, started(about, QrcodeShareActivity.class).getStringExtra("path"));
+		assertTrue(!share.isShowing());
 	}
 
 	/** A15: empty feedback is refused; feedback is kept; the service is called or its account copied. */

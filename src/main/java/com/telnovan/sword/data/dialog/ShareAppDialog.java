@@ -10,6 +10,7 @@ import android.view.Window;
 import com.telnovan.IShare;
 import com.telnovan.dialog.BaseDialog;
 import com.telnovan.sword.R;
+import com.telnovan.sword.activity.QrcodeShareActivity;
 import com.telnovan.util.UmShareUtils;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
@@ -79,6 +80,11 @@ public class ShareAppDialog extends BaseDialog implements View.OnClickListener,
                 break;
             case R.id.lyt_weibo:
                 shareUtils.weibo();
+                hideDialog();
+                break;
+            // The link set last goes to the QR screen, which shows its default title.
+            case R.id.lyt_qrcode:
+                QrcodeShareActivity.startActivity(activity, url, null);
                 hideDialog();
                 break;
             // Clicks from views not listed here are ignored and leave the dialog open.
