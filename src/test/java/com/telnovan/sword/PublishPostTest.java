@@ -95,9 +95,7 @@ public class PublishPostTest extends ContentTest {
 	/** A search the server does not answer tells of the network error, and the rows shown stay. */
 	@Test
 	public void failedSearchShowsNetworkError() throws Exception {
-		RootActivity root = openHome("13800000001");
-		publishMenu(root, 1);
-		ChooseCommodityActivity choose = follow(root, ChooseCommodityActivity.class);
+		ChooseCommodityActivity choose = openChooser();
 		ListView list = (ListView) choose.findViewById(R.id.listView);
 		waitFor(() -> names(list).size() > 0);
 		int shown = names(list).size();
@@ -110,9 +108,7 @@ public class PublishPostTest extends ContentTest {
 	/** The answer to an earlier search text, come after the text changed, is neither shown nor kept for the new text. */
 	@Test
 	public void lateSearchAnswerIsDropped() throws Exception {
-		RootActivity root = openHome("13800000001");
-		publishMenu(root, 1);
-		ChooseCommodityActivity choose = follow(root, ChooseCommodityActivity.class);
+		ChooseCommodityActivity choose = openChooser();
 		ListView list = (ListView) choose.findViewById(R.id.listView);
 		EditText input = (EditText) choose.findViewById(R.id.input_name);
 		List<String> lumina = unrecommended("Lumina");
@@ -147,6 +143,12 @@ public class PublishPostTest extends ContentTest {
 		started(after, RootActivity.class);
 		after.findViewById(R.id.tv_content_manager).performClick();
 		started(after, ContentManageActivity.class);
+	}
+
+	/** the goods chooser, opened from home's publish menu as account 1 */
+	private ChooseCommodityActivity openChooser() throws Exception {
+		publishMenu(openHome("13800000001"), 1);
+		return follow(root, ChooseCommodityActivity.class);
 	}
 
 	/** the names of account 1's agency products not yet recommended whose name holds the text */
